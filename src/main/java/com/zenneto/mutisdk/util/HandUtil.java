@@ -1,0 +1,105 @@
+package com.zenneto.mutisdk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * 初始化数据
+ *
+ */
+public class HandUtil {
+    //游戏方资源文件读取，即constants配置文件
+    public static String CONSTANS_SDK_CONFIG = "config/constans.properties";
+
+
+    /**
+     * 读取配置文件
+     *
+     * @param mContext
+     * @param key
+     * @return
+     */
+    public static String getData(Activity mContext, String key) {
+        Properties prop = readPropertites(mContext, CONSTANS_SDK_CONFIG);
+        if (prop == null) {
+            return null;
+        }
+        // A missing key yields the key itself, not null; null only means the file could not be
+        // read.
+        String pa = prop.getProperty(key, key);
+        return pa;
+    }
+
+
+    /**
+     * Description:读取配置文件，根据key读取value
+     *
+     * @param paramContext
+     * @param fileName     配置文件的名称
+     */
+    public static Properties readPropertites(Context paramContext,
+                                             String fileName) {
+        Properties localProperties = null;
+        try {
+            // fileName is a path inside the APK assets, such as config/constans.properties.
+            InputStream localInputStream = paramContext.getResources()
+                    .getAssets().open(fileName);
+            localProperties = new Properties();
+            localProperties.load(localInputStream);
+        } catch (IOException localIOException) {
+            // A missing or unreadable file gives null, never an empty Properties.
+            return null;
+        }
+        return localProperties;
+    }
+
+
+    // 得到Int配置metaData信息
+    public static int getIntMetaData(Context context, String field) {
+        int count = 0;
+
+        ApplicationInfo appInfo = null;
+        try {
+            appInfo = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            // An absent key gives 0; missing metaData throws and also leaves 0.
+            count = appInfo.metaData.getInt(field);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    // 得到String配置metaData信息
+    public static String getStringMetaData(Context context, String field) {
+        String value = "";
+        try {
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            // Bundle.getString gives null for an absent key; the "" default survives only when the
+            // lookup throws.
+            value = appInfo.metaData.getString(field);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    /**
+     * 主线程更新界面UI
+     */
+    public static void runOnUiThread(Activity act, Runnable run) {
+        try {
+            act.runOnUiThread(run);  //主线程安全更新UI
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
