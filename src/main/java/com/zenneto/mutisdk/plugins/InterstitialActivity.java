@@ -2,6 +2,10 @@ package com.zenneto.mutisdk.plugins;
 
 import android.app.Activity;
 
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.zenneto.mutisdk.callback.InterstitialCallback;
 
 /**
@@ -12,6 +16,7 @@ public class InterstitialActivity {
 
     private static InterstitialActivity mInstace = null;
     private InterstitialCallback interstitialCallback;
+    private UnifiedVivoInterstitialAd vivoInterstitialAd;
 
     public InterstitialActivity() {
     }
@@ -27,7 +32,7 @@ public class InterstitialActivity {
         return mInstace;
     }
 
-    public void initInterstitial(Activity activity, InterstitialCallback callback) {
+    public void showInterstialAd(Activity activity, InterstitialCallback callback) {
         // The callback is stored before showing, so it is already in place when showInterstialAd
         // runs.
         this.interstitialCallback = callback;
@@ -35,5 +40,33 @@ public class InterstitialActivity {
     }
 
     public void showInterstialAd(Activity activity) {
+        // 先加载，加载完成后展示
+        vivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder(InitActivity.interstitialId).build(), new UnifiedVivoInterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                vivoInterstitialAd.showAd();
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                interstitialCallback.onAdFailed(vivoAdError.toString());
+            }
+
+            @Override
+            public void onAdClick() {
+                interstitialCallback.onAdClick();
+            }
+
+            @Override
+            public void onAdShow() {
+                interstitialCallback.onAdShow();
+            }
+
+            @Override
+            public void onAdClose() {
+                interstitialCallback.onAdClose();
+            }
+        });
+        vivoInterstitialAd.loadAd();
     }
 }

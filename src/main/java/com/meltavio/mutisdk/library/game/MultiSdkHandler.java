@@ -3,6 +3,7 @@ package com.meltavio.mutisdk.library.game;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -461,7 +462,13 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
 	@Override
 	public void goToMarket(Activity activity, String applicationId, final SdkResultCallBack sdkResultCallBack) {
-
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + applicationId));
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(intent);
+			sdkResultCallBack.onSuccess(new Bundle());
+		} else {
+			sdkResultCallBack.onFailture(1, "没有可打开应用市场的应用");
+		}
 	}
 
 	@Override
@@ -478,6 +485,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	 * @param info
 	 */
 	public void gameLogger(String type, String info) {
+		MultiLogUtil.i(type, info);
+		LogFileUtil.getInstance().write2File(type + ":" + info, 0);
 	}
 
 

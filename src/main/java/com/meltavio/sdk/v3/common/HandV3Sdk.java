@@ -390,6 +390,9 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     }
 
     public void bindingLoginType(final Activity activity, Integer bindingType, final SdkResultCallBack sdkResultCallBack) {
+        sBindingType = bindingType;
+        mBindSdkResultCallBack = sdkResultCallBack;
+        mPresenter.queryBindStatus(activity, bindingType);
     }
 
     public void onDestroy(Activity activity) {

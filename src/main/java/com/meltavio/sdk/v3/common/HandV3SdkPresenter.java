@@ -10,15 +10,18 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import com.meltavio.mutisdk.library.game.SdkGameParam;
 import com.meltavio.sdk.library.app.GameApplication;
 import com.meltavio.sdk.library.utils.AppUtil;
+import com.meltavio.sdk.v3.api.CommonApi;
 import com.meltavio.sdk.v3.bean.db.AccountInfo;
 import com.meltavio.sdk.v3.bean.pay.HandPayInfo;
 import com.meltavio.sdk.v3.bean.result.ResultBindStatusBody;
+import com.meltavio.sdk.v3.bean.result.ResultGetPayParamsBody;
 import com.meltavio.sdk.v3.bean.result.ResultInGameBody;
 import com.meltavio.sdk.v3.bean.result.ResultIsRealNameBody;
 import com.meltavio.sdk.v3.bean.result.ResultTokenLoginBody;
@@ -27,10 +30,12 @@ import com.meltavio.sdk.v3.config.HandV3AppConfig;
 import com.meltavio.sdk.v3.db.AccountDbUtils;
 import com.meltavio.sdk.v3.hotfix.HotfixDownloadFile;
 import com.meltavio.sdk.v3.hotfix.HotfixDownloadFileListener;
+import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
 import com.meltavio.sdk.v3.library.network.errorhandler.ExceptionHandle;
 import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
 import com.meltavio.sdk.v3.pay.AliPayCheckResultUtils;
+import com.meltavio.sdk.v3.pay.HandV3PayActivity;
 import com.meltavio.sdk.v3.result.ICallBack;
 import com.meltavio.sdk.v3.utils.RequestMapUtils;
 import com.meltavio.sdk.v3.utils.SharedPrefUtils;
@@ -38,6 +43,7 @@ import com.meltavio.sdk.v3.utils.ThinkingAnalyticsUtils;
 import com.meltavio.sdk.v3.utils.Utils;
 import com.meltavio.sdk.v3.view.HandV3LoggingInDialog;
 import com.meltavio.sdk.v3.view.UpdateDialog;
+import com.meltavio.stubs.pay.PayServiceStub;
 
 import java.io.File;
 import java.util.HashMap;
@@ -104,6 +110,33 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
 
     @Override
     public void getPayParamsBody(final Activity activity, final HandPayInfo moneyInfo) {
+        CommonNetworkApi.getService(CommonApi.class).getPayParams(RequestMapUtils.getInstance().getPayParams(moneyInfo))
+                .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultGetPayParamsBody>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<ResultGetPayParamsBody> response) {
+                        final ResultGetPayParamsBody payParams = response.data;
+                        Log.e("==============", "getPayParams onSuccess: " + payParams.getChangeId());
+                        HandV3AppConfig.handPayOrder = payParams.getChangeId();
+                        // 支付调用会阻塞，放在子线程，结果交给 PayHandler
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Map<String, String> result = PayServiceStub.payV2(payParams.getOrderInfo());
+                                Message msg = new Message();
+                                msg.what = SDK_PAY_FLAG;
+                                msg.obj = result;
+                                mHandler.sendMessage(msg);
+                            }
+                        }).start();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        Log.e("==============", "getPayParams onFailure: " + e.getMessage());
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        HandV3PayActivity.finishPay(e.getMessage());
+                    }
+                }));
     }
 
 

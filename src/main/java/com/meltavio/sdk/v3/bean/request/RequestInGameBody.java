@@ -1,0 +1,49 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestInGameBody extends BaseRequest {
+    private String appid;
+    private String deviceId;
+    private String channelId;
+    private String sversion;
+    private String pver;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getSversion() {
+        return sversion;
+    }
+
+    public void setSversion(String sversion) {
+        this.sversion = sversion;
+    }
+
+    public String getPver() {
+        return pver;
+    }
+
+    public void setPver(String pver) {
+        this.pver = pver;
+    }
+}

@@ -1,0 +1,58 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestLogPayBody extends BaseRequest {
+    private String appId;
+    private String channelId;
+    private String userId;
+    private String payWay;
+    private String payState;
+    private String prePayState;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPayWay() {
+        return payWay;
+    }
+
+    public void setPayWay(String payWay) {
+        this.payWay = payWay;
+    }
+
+    public String getPayState() {
+        return payState;
+    }
+
+    public void setPayState(String payState) {
+        this.payState = payState;
+    }
+
+    public String getPrePayState() {
+        return prePayState;
+    }
+
+    public void setPrePayState(String prePayState) {
+        this.prePayState = prePayState;
+    }
+}

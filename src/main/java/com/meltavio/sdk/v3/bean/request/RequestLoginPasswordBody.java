@@ -1,0 +1,67 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestLoginPasswordBody extends BaseRequest {
+    private String appId;
+    private String channelId;
+    private String sversion;
+    private String deviceId;
+    private String token;
+    private String userId;
+    private String password;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getSversion() {
+        return sversion;
+    }
+
+    public void setSversion(String sversion) {
+        this.sversion = sversion;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,71 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestPhoneAuthBody extends BaseRequest {
+    private String token;
+    private String appId;
+    private String channelId;
+    private String deviceId;
+    private String sversion;
+    private String integrateWx;
+    private String new_deviceId;
+
+    public RequestPhoneAuthBody(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getSversion() {
+        return sversion;
+    }
+
+    public void setSversion(String sversion) {
+        this.sversion = sversion;
+    }
+
+    public String getIntegrateWx() {
+        return integrateWx;
+    }
+
+    public void setIntegrateWx(String integrateWx) {
+        this.integrateWx = integrateWx;
+    }
+
+    public String getNew_deviceId() {
+        return new_deviceId;
+    }
+
+    public void setNew_deviceId(String new_deviceId) {
+        this.new_deviceId = new_deviceId;
+    }
+}

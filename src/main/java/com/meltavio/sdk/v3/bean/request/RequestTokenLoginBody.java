@@ -1,0 +1,27 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestTokenLoginBody extends BaseRequest {
+    private String appId;
+    private String token;
+
+    public RequestTokenLoginBody(String appId, String token) {
+        this.appId = appId;
+        this.token = token;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,76 @@
+package com.meltavio.sdk.v3.bean.request;
+
+public class RequestWxLoginBody extends BaseRequest {
+    private String appid;
+    private String channelId;
+    private String deviceId;
+    private String sversion;
+    private String wxAppId;
+    private String wxAppSecret;
+    private String code;
+    private String refToken;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getSversion() {
+        return sversion;
+    }
+
+    public void setSversion(String sversion) {
+        this.sversion = sversion;
+    }
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
+    }
+
+    public String getWxAppSecret() {
+        return wxAppSecret;
+    }
+
+    public void setWxAppSecret(String wxAppSecret) {
+        this.wxAppSecret = wxAppSecret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getRefToken() {
+        return refToken;
+    }
+
+    public void setRefToken(String refToken) {
+        this.refToken = refToken;
+    }
+}

@@ -1,0 +1,70 @@
+package com.meltavio.sdk.v3.bean.request;
+
+/**
+ * 请求参数 yitian_data 的 JSON 内容
+ */
+public class YiTianData {
+    private String appKey;
+    private int osType;
+    private String imei;
+    private String oaid;
+    private String androidId;
+    private String ssDistinctId;
+    private String mac;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public int getOsType() {
+        return osType;
+    }
+
+    public void setOsType(int osType) {
+        this.osType = osType;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
+    }
+
+    public String getSsDistinctId() {
+        return ssDistinctId;
+    }
+
+    public void setSsDistinctId(String ssDistinctId) {
+        this.ssDistinctId = ssDistinctId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltavio.sdk.v3.bean.result;
+
+/**
+ * realNameAuth "1"/"0"
+ */
+public class ResultIsRealNameBody {
+    private String realNameAuth;
+    private int age;
+
+    public String getRealNameAuth() {
+        return realNameAuth;
+    }
+
+    public void setRealNameAuth(String realNameAuth) {
+        this.realNameAuth = realNameAuth;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+}

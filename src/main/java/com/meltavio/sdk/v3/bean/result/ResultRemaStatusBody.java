@@ -1,0 +1,34 @@
+package com.meltavio.sdk.v3.bean.result;
+
+/**
+ * 实名认证结果，remainPlayTime 为剩余游戏时长（秒）
+ */
+public class ResultRemaStatusBody {
+    private int age;
+    private int gender;
+    private long remainPlayTime;
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public long getRemainPlayTime() {
+        return remainPlayTime;
+    }
+
+    public void setRemainPlayTime(long remainPlayTime) {
+        this.remainPlayTime = remainPlayTime;
+    }
+}

@@ -1,0 +1,43 @@
+package com.meltavio.sdk.v3.bean.result;
+
+/**
+ * isRealName 1 = 已实名，remainPlayTime 为剩余游戏时长（秒）
+ */
+public class ResultRemainPlayTimeBody {
+    private int age;
+    private int gender;
+    private int isRealName;
+    private long remainPlayTime;
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int getIsRealName() {
+        return isRealName;
+    }
+
+    public void setIsRealName(int isRealName) {
+        this.isRealName = isRealName;
+    }
+
+    public long getRemainPlayTime() {
+        return remainPlayTime;
+    }
+
+    public void setRemainPlayTime(long remainPlayTime) {
+        this.remainPlayTime = remainPlayTime;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the vivo union SDK (vivo store sign-in, billing and role/real-name services, which no
+// registry serves). Only what VivoSdk calls.
+// The result of one vivo order: the game's order number and vivo's transaction number.
+package com.vivo.unionsdk.open;
+
+public class OrderResultInfo {
+    private final String cpOrderNumber;
+    private final String transNo;
+
+    public OrderResultInfo(String cpOrderNumber, String transNo) {
+        this.cpOrderNumber = cpOrderNumber;
+        this.transNo = transNo;
+    }
+
+    public String getCpOrderNumber() {
+        return cpOrderNumber;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    @Override
+    public String toString() {
+        return "OrderResultInfo{cpOrderNumber=" + cpOrderNumber + ", transNo=" + transNo + "}";
+    }
+}

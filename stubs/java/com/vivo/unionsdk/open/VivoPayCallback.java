@@ -1,0 +1,8 @@
+// Stand-in for the vivo union SDK (vivo store sign-in, billing and role/real-name services, which no
+// registry serves). Only what VivoSdk calls.
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    /** code: 0 paid, -1 cancelled, other: failed. */
+    void onVivoPayResult(int code, OrderResultInfo orderResultInfo);
+}
