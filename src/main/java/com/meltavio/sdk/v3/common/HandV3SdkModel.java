@@ -7,10 +7,9 @@ import com.meltavio.sdk.v3.bean.db.AccountInfo;
 import com.meltavio.sdk.v3.bean.result.ResultBindStatusBody;
 import com.meltavio.sdk.v3.bean.result.ResultInGameBody;
 import com.meltavio.sdk.v3.bean.result.ResultIsRealNameBody;
-import com.meltavio.sdk.v3.bean.result.ResultTokenLoginBody;
-import com.meltavio.sdk.v3.bean.result.ResultWxLoginBody;
 import com.meltavio.sdk.v3.db.AccountCursorWrapper;
 import com.meltavio.sdk.v3.db.AccountDbUtils;
+import com.meltavio.sdk.v3.login.HandV3LoginModel;
 import com.meltavio.sdk.v3.library.network.CommonNetworkApi;
 import com.meltavio.sdk.v3.library.network.beans.BaseResponse;
 import com.meltavio.sdk.v3.library.network.observer.BaseObserver;
@@ -20,8 +19,9 @@ import java.util.HashMap;
 
 /**
  * Runs the SDK requests through CommonNetworkApi and reads and writes the local account table.
+ * Token login, WeChat login, the last account and the account writes are HandV3LoginModel's.
  */
-public class HandV3SdkModel implements HandV3SdkHandler.Model {
+public class HandV3SdkModel extends HandV3LoginModel implements HandV3SdkHandler.Model {
 
     /**
      * 是否需要实名认证
@@ -67,39 +67,12 @@ public class HandV3SdkModel implements HandV3SdkHandler.Model {
                         .applySchedulers(baseObserver));
     }
 
-    @Override
-    public void tokenLogin(HashMap<String, String> tokenLoginParams, BaseObserver<BaseResponse<ResultTokenLoginBody>> baseObserver) {
-        CommonNetworkApi.getService(CommonApi.class)
-                .tokenLogin(tokenLoginParams)
-                .compose(CommonNetworkApi.getInstance()
-                        .applySchedulers(baseObserver));
-    }
-
-    @Override
-    public void wxLogin(HashMap<String, String> wxLoginParam, BaseObserver<BaseResponse<ResultWxLoginBody>> baseObserver) {
-        CommonNetworkApi.getService(CommonApi.class)
-                .wxLogin(wxLoginParam)
-                .compose(CommonNetworkApi.getInstance()
-                        .applySchedulers(baseObserver));
-    }
-
-    /**
-     * 获取上一次登录的账号，没有则返回null
-     */
-    @Override
-    public AccountInfo getLastLoginAccount() {
-        return readFirst(new AccountCursorWrapper(AccountDbUtils.queryAllAccountDesc()));
-    }
-
     /**
      * 按用户名查询账号，没有则返回null
      */
     @Override
     public AccountInfo getAccountInfo(String username) {
-        return readFirst(new AccountCursorWrapper(AccountDbUtils.queryAccount("user_name=?", new String[]{username})));
-    }
-
-    private AccountInfo readFirst(AccountCursorWrapper accountCursorWrapper) {
+        AccountCursorWrapper accountCursorWrapper = new AccountCursorWrapper(AccountDbUtils.queryAccount("user_name=?", new String[]{username}));
         accountCursorWrapper.moveToFirst();
         AccountInfo accountInfo = null;
         // An empty cursor throws here; null is returned then.
@@ -111,12 +84,6 @@ public class HandV3SdkModel implements HandV3SdkHandler.Model {
             AccountDbUtils.closeDb();
         }
         return accountInfo;
-    }
-
-    @Override
-    public void insertAccoutToDb(String user_id, String wx_app_id, String ref_token, String mobile, String code, String appid, String token, String user_name, String login_type, String selection, String[] selectionArgs) {
-        AccountDbUtils.insertOrUpdateAccount(user_id, wx_app_id, ref_token, mobile, code, appid, token, user_name, login_type, selection, selectionArgs);
-        AccountDbUtils.closeDb();
     }
 
     @Override
