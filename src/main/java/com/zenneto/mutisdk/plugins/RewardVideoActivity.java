@@ -114,11 +114,13 @@ public class RewardVideoActivity {
         @Override
         public void onAdClick() {
             Log.i(TAG, "onAdClick");
+            onRewardVideoCallback.onVideoClick();
         }
 
         @Override
         public void onAdShow() {
             Log.i(TAG, "onAdShow");
+            onRewardVideoCallback.onVideoSucceedShow();
         }
 
         @Override
