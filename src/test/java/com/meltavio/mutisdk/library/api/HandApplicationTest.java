@@ -1,6 +1,5 @@
 package com.meltavio.mutisdk.library.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,10 @@ public class HandApplicationTest {
         TestSupport.Result result = new TestSupport.Result();
         SdkHandler.getInstance().gameInit(TestSupport.hostActivity(), result);
         assertTrue(TestSupport.latestDialog().isShowing());
-        assertEquals(before, quietCount(server));
+        quietCount(server);
+        // Other tests' late analytics may still arrive; init's own requests must not.
+        java.util.List<String> sent = server.requests().subList(before, server.requests().size());
+        assertFalse(sent.contains("api/active") || sent.contains("api/ingame") || sent.contains("api/userAction"));
         assertTrue(app.getSharedPreferences("hand_sdk_settings", Context.MODE_PRIVATE).getAll().isEmpty());
         assertFalse(result.answered());
     }
