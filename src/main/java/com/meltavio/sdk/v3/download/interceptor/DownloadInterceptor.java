@@ -25,6 +25,9 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
+        if (!response.isSuccessful()) {
+            return response; // 错误页不是安装包，不报进度
+        }
         return response.newBuilder()
                 .body(new ProgressResponseBody(response.body(), mListener))
                 .build();
