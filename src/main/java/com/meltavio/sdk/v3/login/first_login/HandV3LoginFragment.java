@@ -209,6 +209,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
             mData.add(0, selectPhone);
             SharedPrefUtils.putSelectBean(Utils.getContext(), mData, HandV3Sdk.SELECTPHONE);
+            getdata = mData;// 下次打开的列表与保存的顺序一致
         }
     };
     /**
