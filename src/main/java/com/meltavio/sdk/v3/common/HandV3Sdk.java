@@ -668,6 +668,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
             }
             SharedPrefUtils.putSelectBean(Utils.getContext(), getdata, SELECTPHONE);
         } else {
+            data.clear();// 列表已被清空(账号全部删除), 不再带回旧账号
             data.add(0, selectPhone);
             SharedPrefUtils.putSelectBean(Utils.getContext(), data, SELECTPHONE);
         }
