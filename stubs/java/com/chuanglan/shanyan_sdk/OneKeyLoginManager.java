@@ -37,7 +37,7 @@ public class OneKeyLoginManager {
     private static String sPhoneNumber;
 
     private Activity mCurrentActivity;
-    private boolean mWatching;
+    private Application mWatched;
     private ActionListener mActionListener;
     private ShanYanUIConfig mConfig;
     private ShanYanUIConfig mLandscapeConfig;
@@ -193,13 +193,14 @@ public class OneKeyLoginManager {
     }
 
     /**
-     * The page is a Dialog, so it needs the activity on screen: remember the latest one.
+     * The page is a Dialog, so it needs the activity on screen: remember the latest one (of the
+     * application init was last given: under Robolectric each test has its own).
      */
     private void watchActivities(Application application) {
-        if (mWatching) {
+        if (mWatched == application) {
             return;
         }
-        mWatching = true;
+        mWatched = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
