@@ -40,7 +40,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** A new game activity. The ball singleton may still hold the view of an earlier test's host, whose window is gone: drop it. */
     public static Activity hostActivity() {
+        try {
+            java.lang.reflect.Field ball = com.meltavio.sdk.v3.suspension.SuspensionWindowUtil.class.getDeclaredField("mInstance");
+            ball.setAccessible(true);
+            ball.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,14 +31,6 @@ public final class SdkLogin {
     /** A new host that has run gameInit with the privacy terms agreed. */
     public static Activity initialized() {
         TestSupport.server();
-        // The ball singleton still holds the view of an earlier test's host, whose window is gone.
-        try {
-            Field ball = SuspensionWindowUtil.class.getDeclaredField("mInstance");
-            ball.setAccessible(true);
-            ball.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Activity host = TestSupport.hostActivity();
         TestSupport.Result init = new TestSupport.Result();
         SdkHandler.getInstance().gameInit(host, init);
