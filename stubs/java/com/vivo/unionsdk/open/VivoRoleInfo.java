@@ -29,10 +29,6 @@ public class VivoRoleInfo {
         return roleName;
     }
 
-    public String getServiceAreaId() {
-        return serviceAreaId;
-    }
-
     public String getServiceAreaName() {
         return serviceAreaName;
     }

@@ -10,7 +10,4 @@ public class LoginBeforePayUtil {
         isFinishLogin = finished;
     }
 
-    public static boolean getIsFinishLogin() {
-        return isFinishLogin;
-    }
 }

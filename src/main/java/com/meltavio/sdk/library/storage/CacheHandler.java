@@ -73,10 +73,6 @@ public class CacheHandler {
         this.thinkingAnalytiupload = thinkingAnalytiupload;
     }
 
-    public String getAiqiyiAppid() {
-        return aiqiyiAppid;
-    }
-
     public void setAiqiyiAppid(String aiqiyiAppid) {
         this.aiqiyiAppid = aiqiyiAppid;
     }
@@ -89,96 +85,48 @@ public class CacheHandler {
         this.kuaishouAppid = kuaishouAppid;
     }
 
-    public String getKuaishouAppName() {
-        return kuaishouAppName;
-    }
-
     public void setKuaishouAppName(String kuaishouAppName) {
         this.kuaishouAppName = kuaishouAppName;
-    }
-
-    public String getKuaishouAppChannel() {
-        return kuaishouAppChannel;
     }
 
     public void setKuaishouAppChannel(String kuaishouAppChannel) {
         this.kuaishouAppChannel = kuaishouAppChannel;
     }
 
-    public String getBaiduAppId() {
-        return baiduAppId;
-    }
-
     public void setBaiduAppId(String baiduAppId) {
         this.baiduAppId = baiduAppId;
-    }
-
-    public String getBaiduAppKey() {
-        return baiduAppKey;
     }
 
     public void setBaiduAppKey(String baiduAppKey) {
         this.baiduAppKey = baiduAppKey;
     }
 
-    public String getGismAppId() {
-        return gismAppId;
-    }
-
     public void setGismAppId(String gismAppId) {
         this.gismAppId = gismAppId;
-    }
-
-    public String getGismAppName() {
-        return gismAppName;
     }
 
     public void setGismAppName(String gismAppName) {
         this.gismAppName = gismAppName;
     }
 
-    public String getGismAppChannel() {
-        return gismAppChannel;
-    }
-
     public void setGismAppChannel(String gismAppChannel) {
         this.gismAppChannel = gismAppChannel;
-    }
-
-    public String getChannelSdkClass() {
-        return channelSdkClass;
     }
 
     public void setChannelSdkClass(String channelSdkClass) {
         this.channelSdkClass = channelSdkClass;
     }
 
-    public int getMegnQu() {
-        return megnQu;
-    }
-
     public void setMegnQu(int megnQu) {
         this.megnQu = megnQu;
-    }
-
-    public int getPortrait() {
-        return portrait;
     }
 
     public void setPortrait(int portrait) {
         this.portrait = portrait;
     }
 
-    public String getGdtAppSecretKey() {
-        return gdtAppSecretKey;
-    }
-
     public void setGdtAppSecretKey(String gdtAppSecretKey) {
         this.gdtAppSecretKey = gdtAppSecretKey;
-    }
-
-    public String getGdtUserActionSetID() {
-        return gdtUserActionSetID;
     }
 
     public void setGdtUserActionSetID(String gdtUserActionSetID) {

@@ -71,10 +71,6 @@ public class AccountInfo {
         this.token = token;
     }
 
-    public String getUser_name() {
-        return user_name;
-    }
-
     public void setUser_name(String user_name) {
         this.user_name = user_name;
     }

@@ -15,10 +15,6 @@ public class HandPayInfo implements Serializable {
     private int payType;
     private int noLogin;
 
-    public String getGoodId() {
-        return goodId;
-    }
-
     public void setGoodId(String goodId) {
         this.goodId = goodId;
     }
@@ -53,10 +49,6 @@ public class HandPayInfo implements Serializable {
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
-    }
-
-    public String getSname() {
-        return sname;
     }
 
     public void setSname(String sname) {

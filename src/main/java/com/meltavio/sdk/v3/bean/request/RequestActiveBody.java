@@ -25,10 +25,6 @@ public class RequestActiveBody extends BaseRequest {
         this.deviceId = deviceId;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
     }
@@ -65,24 +61,12 @@ public class RequestActiveBody extends BaseRequest {
         this.model = model;
     }
 
-    public String getOs() {
-        return os;
-    }
-
     public void setOs(String os) {
         this.os = os;
     }
 
-    public String getWpi() {
-        return wpi;
-    }
-
     public void setWpi(String wpi) {
         this.wpi = wpi;
-    }
-
-    public String getHpi() {
-        return hpi;
     }
 
     public void setHpi(String hpi) {
@@ -97,10 +81,6 @@ public class RequestActiveBody extends BaseRequest {
         this.imei = imei;
     }
 
-    public String getImsi() {
-        return imsi;
-    }
-
     public void setImsi(String imsi) {
         this.imsi = imsi;
     }
@@ -111,10 +91,6 @@ public class RequestActiveBody extends BaseRequest {
 
     public void setSysversion(String sysversion) {
         this.sysversion = sysversion;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

@@ -40,10 +40,6 @@ public class RequestForgetPasswrodBody extends BaseRequest {
         this.mobile = mobile;
     }
 
-    public String getNewPassword() {
-        return newPassword;
-    }
-
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
     }

@@ -31,10 +31,6 @@ public class RequestGameLognewBody extends BaseRequest {
         this.deviceId = deviceId;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }

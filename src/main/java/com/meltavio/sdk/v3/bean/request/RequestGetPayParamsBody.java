@@ -54,10 +54,6 @@ public class RequestGetPayParamsBody extends BaseRequest {
         this.sversion = sversion;
     }
 
-    public String getSid() {
-        return sid;
-    }
-
     public void setSid(String sid) {
         this.sid = sid;
     }
@@ -76,10 +72,6 @@ public class RequestGetPayParamsBody extends BaseRequest {
 
     public void setNoLogin(String noLogin) {
         this.noLogin = noLogin;
-    }
-
-    public String getProName() {
-        return proName;
     }
 
     public void setProName(String proName) {

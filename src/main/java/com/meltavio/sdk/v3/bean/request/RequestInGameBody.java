@@ -39,10 +39,6 @@ public class RequestInGameBody extends BaseRequest {
         this.sversion = sversion;
     }
 
-    public String getPver() {
-        return pver;
-    }
-
     public void setPver(String pver) {
         this.pver = pver;
     }

@@ -32,24 +32,12 @@ public class RequestLogPayBody extends BaseRequest {
         this.userId = userId;
     }
 
-    public String getPayWay() {
-        return payWay;
-    }
-
     public void setPayWay(String payWay) {
         this.payWay = payWay;
     }
 
-    public String getPayState() {
-        return payState;
-    }
-
     public void setPayState(String payState) {
         this.payState = payState;
-    }
-
-    public String getPrePayState() {
-        return prePayState;
     }
 
     public void setPrePayState(String prePayState) {

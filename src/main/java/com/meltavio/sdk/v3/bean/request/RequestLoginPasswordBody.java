@@ -57,10 +57,6 @@ public class RequestLoginPasswordBody extends BaseRequest {
         this.userId = userId;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

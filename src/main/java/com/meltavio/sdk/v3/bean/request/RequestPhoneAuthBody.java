@@ -61,10 +61,6 @@ public class RequestPhoneAuthBody extends BaseRequest {
         this.integrateWx = integrateWx;
     }
 
-    public String getNew_deviceId() {
-        return new_deviceId;
-    }
-
     public void setNew_deviceId(String new_deviceId) {
         this.new_deviceId = new_deviceId;
     }

@@ -33,10 +33,6 @@ public class RequestRealNameBody extends BaseRequest {
         this.sysVersion = sysVersion;
     }
 
-    public String getIdCard() {
-        return idCard;
-    }
-
     public void setIdCard(String idCard) {
         this.idCard = idCard;
     }

@@ -57,10 +57,6 @@ public class RequestRemainPlayTimeBody extends BaseRequest {
         this.token = token;
     }
 
-    public int getReqType() {
-        return reqType;
-    }
-
     public void setReqType(int reqType) {
         this.reqType = reqType;
     }

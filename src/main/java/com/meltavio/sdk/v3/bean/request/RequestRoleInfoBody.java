@@ -58,16 +58,8 @@ public class RequestRoleInfoBody extends BaseRequest {
         this.roleName = roleName;
     }
 
-    public String getRealmId() {
-        return realmId;
-    }
-
     public void setRealmId(String realmId) {
         this.realmId = realmId;
-    }
-
-    public String getRealmName() {
-        return realmName;
     }
 
     public void setRealmName(String realmName) {

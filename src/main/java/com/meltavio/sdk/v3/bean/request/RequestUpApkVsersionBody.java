@@ -16,10 +16,6 @@ public class RequestUpApkVsersionBody extends BaseRequest {
         this.appId = appId;
     }
 
-    public String getApkVersion() {
-        return apkVersion;
-    }
-
     public void setApkVersion(String apkVersion) {
         this.apkVersion = apkVersion;
     }

@@ -76,10 +76,6 @@ public class RequestUserIdLoginBody extends BaseRequest {
         this.userId = userId;
     }
 
-    public int getCheckType() {
-        return checkType;
-    }
-
     public void setCheckType(int checkType) {
         this.checkType = checkType;
     }

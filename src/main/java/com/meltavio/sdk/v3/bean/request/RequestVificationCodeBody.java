@@ -40,10 +40,6 @@ public class RequestVificationCodeBody extends BaseRequest {
         this.mobile = mobile;
     }
 
-    public String getCodeType() {
-        return codeType;
-    }
-
     public void setCodeType(String codeType) {
         this.codeType = codeType;
     }

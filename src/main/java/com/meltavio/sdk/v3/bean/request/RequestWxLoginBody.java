@@ -42,16 +42,8 @@ public class RequestWxLoginBody extends BaseRequest {
         this.sversion = sversion;
     }
 
-    public String getWxAppId() {
-        return wxAppId;
-    }
-
     public void setWxAppId(String wxAppId) {
         this.wxAppId = wxAppId;
-    }
-
-    public String getWxAppSecret() {
-        return wxAppSecret;
     }
 
     public void setWxAppSecret(String wxAppSecret) {

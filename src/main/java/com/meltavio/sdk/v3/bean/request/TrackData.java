@@ -12,56 +12,28 @@ public class TrackData {
     private String track_op;
     private String track_ryos;
 
-    public String getTrack_appid() {
-        return track_appid;
-    }
-
     public void setTrack_appid(String track_appid) {
         this.track_appid = track_appid;
-    }
-
-    public String getTrack_idfa() {
-        return track_idfa;
     }
 
     public void setTrack_idfa(String track_idfa) {
         this.track_idfa = track_idfa;
     }
 
-    public String getTrack_imei() {
-        return track_imei;
-    }
-
     public void setTrack_imei(String track_imei) {
         this.track_imei = track_imei;
-    }
-
-    public String getTrack_androidid() {
-        return track_androidid;
     }
 
     public void setTrack_androidid(String track_androidid) {
         this.track_androidid = track_androidid;
     }
 
-    public String getTrack_network() {
-        return track_network;
-    }
-
     public void setTrack_network(String track_network) {
         this.track_network = track_network;
     }
 
-    public String getTrack_op() {
-        return track_op;
-    }
-
     public void setTrack_op(String track_op) {
         this.track_op = track_op;
-    }
-
-    public String getTrack_ryos() {
-        return track_ryos;
     }
 
     public void setTrack_ryos(String track_ryos) {

@@ -12,16 +12,8 @@ public class YiTianData {
     private String ssDistinctId;
     private String mac;
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public int getOsType() {
-        return osType;
     }
 
     public void setOsType(int osType) {
@@ -52,16 +44,8 @@ public class YiTianData {
         this.androidId = androidId;
     }
 
-    public String getSsDistinctId() {
-        return ssDistinctId;
-    }
-
     public void setSsDistinctId(String ssDistinctId) {
         this.ssDistinctId = ssDistinctId;
-    }
-
-    public String getMac() {
-        return mac;
     }
 
     public void setMac(String mac) {

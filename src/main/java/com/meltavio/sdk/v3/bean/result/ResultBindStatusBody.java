@@ -10,7 +10,4 @@ public class ResultBindStatusBody {
         return isBind;
     }
 
-    public void setIsBind(int isBind) {
-        this.isBind = isBind;
-    }
 }

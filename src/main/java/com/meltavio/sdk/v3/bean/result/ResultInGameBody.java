@@ -15,48 +15,24 @@ public class ResultInGameBody {
         return whetherRechargeActive;
     }
 
-    public void setWhetherRechargeActive(int whetherRechargeActive) {
-        this.whetherRechargeActive = whetherRechargeActive;
-    }
-
     public String getSfw() {
         return sfw;
-    }
-
-    public void setSfw(String sfw) {
-        this.sfw = sfw;
     }
 
     public String getFirstkind() {
         return firstkind;
     }
 
-    public void setFirstkind(String firstkind) {
-        this.firstkind = firstkind;
-    }
-
     public Info getVinfo() {
         return vinfo;
-    }
-
-    public void setVinfo(Info vinfo) {
-        this.vinfo = vinfo;
     }
 
     public IncrementalUpdate getIncrementalUpdate() {
         return incrementalUpdate;
     }
 
-    public void setIncrementalUpdate(IncrementalUpdate incrementalUpdate) {
-        this.incrementalUpdate = incrementalUpdate;
-    }
-
     public SwitchInfo getSimple_switch() {
         return simple_switch;
-    }
-
-    public void setSimple_switch(SwitchInfo simple_switch) {
-        this.simple_switch = simple_switch;
     }
 
     /**
@@ -72,33 +48,18 @@ public class ResultInGameBody {
             return lastVer;
         }
 
-        public void setLastVer(int lastVer) {
-            this.lastVer = lastVer;
-        }
-
         public String getDownUrl() {
             return downUrl;
-        }
-
-        public void setDownUrl(String downUrl) {
-            this.downUrl = downUrl;
         }
 
         public int getForcedUpdate() {
             return forcedUpdate;
         }
 
-        public void setForcedUpdate(int forcedUpdate) {
-            this.forcedUpdate = forcedUpdate;
-        }
-
         public String getUpdateContent() {
             return updateContent;
         }
 
-        public void setUpdateContent(String updateContent) {
-            this.updateContent = updateContent;
-        }
     }
 
     /**
@@ -120,9 +81,6 @@ public class ResultInGameBody {
             return oldVersionCode;
         }
 
-        public void setOldVersionCode(int oldVersionCode) {
-            this.oldVersionCode = oldVersionCode;
-        }
     }
 
     /**
@@ -137,24 +95,12 @@ public class ResultInGameBody {
             return oneClickLoginSwitch;
         }
 
-        public void setOneClickLoginSwitch(Integer oneClickLoginSwitch) {
-            this.oneClickLoginSwitch = oneClickLoginSwitch;
-        }
-
         public String getCustomerServiceQQ() {
             return customerServiceQQ;
         }
 
-        public void setCustomerServiceQQ(String customerServiceQQ) {
-            this.customerServiceQQ = customerServiceQQ;
-        }
-
         public String getCustomerServiceTel() {
             return customerServiceTel;
-        }
-
-        public void setCustomerServiceTel(String customerServiceTel) {
-            this.customerServiceTel = customerServiceTel;
         }
 
         @Override

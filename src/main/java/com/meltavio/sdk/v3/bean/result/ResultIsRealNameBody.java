@@ -11,10 +11,6 @@ public class ResultIsRealNameBody {
         return realNameAuth;
     }
 
-    public void setRealNameAuth(String realNameAuth) {
-        this.realNameAuth = realNameAuth;
-    }
-
     public int getAge() {
         return age;
     }

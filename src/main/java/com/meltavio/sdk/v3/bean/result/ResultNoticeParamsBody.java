@@ -12,10 +12,6 @@ public class ResultNoticeParamsBody {
         return notices;
     }
 
-    public void setNotices(List<Notice> notices) {
-        this.notices = notices;
-    }
-
     public static class Notice {
         private String title;
         private String content;

@@ -11,15 +11,8 @@ public class ResultOrderStatusBody {
         return isUpload;
     }
 
-    public void setIsUpload(int isUpload) {
-        this.isUpload = isUpload;
-    }
-
     public int getOrderStatus() {
         return orderStatus;
     }
 
-    public void setOrderStatus(int orderStatus) {
-        this.orderStatus = orderStatus;
-    }
 }

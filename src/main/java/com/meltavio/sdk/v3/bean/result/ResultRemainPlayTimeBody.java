@@ -29,10 +29,6 @@ public class ResultRemainPlayTimeBody {
         return isRealName;
     }
 
-    public void setIsRealName(int isRealName) {
-        this.isRealName = isRealName;
-    }
-
     public long getRemainPlayTime() {
         return remainPlayTime;
     }

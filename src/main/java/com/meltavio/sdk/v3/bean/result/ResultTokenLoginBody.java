@@ -44,10 +44,6 @@ public class ResultTokenLoginBody {
         return isBindMobile;
     }
 
-    public void setIsBindMobile(int isBindMobile) {
-        this.isBindMobile = isBindMobile;
-    }
-
     public int getLoginWay() {
         return loginWay;
     }
