@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -288,7 +287,7 @@ public class AppUtil {
 
     /** 保存 Settings.Secure.ANDROID_ID */
     public static void setHandAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = DeviceConfig.getAndroidId(context);
         putString(context, "handAndroidId", androidId == null ? "" : androidId);
     }
 
@@ -296,7 +295,7 @@ public class AppUtil {
     public static void setDeviceId(Context context) {
         String deviceId = DeviceConfig.getUnionDeviceId();
         if (TextUtils.isEmpty(deviceId) || deviceId.replace("0", "").replace("-", "").length() == 0) {
-            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = DeviceConfig.getAndroidId(context);
         }
         putString(context, "deviceId", deviceId == null ? "" : deviceId);
     }

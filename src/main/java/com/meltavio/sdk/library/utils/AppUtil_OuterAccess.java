@@ -5,12 +5,8 @@ import android.os.Handler;
 
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.meltavio.sdk.library.utils.repeat.http.HttpRepeatThread_single;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Properties;
 
@@ -18,7 +14,6 @@ import java.util.Properties;
  * 对外的静态入口，转到 AppUtil。
  */
 public class AppUtil_OuterAccess {
-    private static final String TAG = "AppUtil_OuterAccess";
 
     /** 渠道支付订单查询回调（MultiSdkHandler.setPayOrderListener 设置） */
     public static SdkResultCallBack singlePayOrderListener;
@@ -88,47 +83,7 @@ public class AppUtil_OuterAccess {
      * 后台线程以表单 POST 参数；HTTP 200 时 handler 收到 what=1、obj=响应文本，否则 what=0、obj=错误信息。
      */
     public static void doAppHttpClientPost(final String url, final RequestParams params, final Handler handler) {
-        new Thread() {
-            @Override
-            public void run() {
-                int what = 0;
-                String result;
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    OutputStream os = conn.getOutputStream();
-                    os.write(params.toFormString().getBytes("UTF-8"));
-                    os.close();
-                    int code = conn.getResponseCode();
-                    if (code == HttpURLConnection.HTTP_OK) {
-                        InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
-                        in.close();
-                        result = out.toString("UTF-8");
-                        what = 1;
-                    } else {
-                        result = "HTTP " + code;
-                    }
-                } catch (Exception e) {
-                    result = String.valueOf(e.getMessage());
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-                LogUtil.i(TAG, "post " + url + " -> " + what);
-                handler.sendMessage(handler.obtainMessage(what, result));
-            }
-        }.start();
+        new HttpRepeatThread_single(url, params, 1, handler).start();
     }
+
 }

@@ -1,9 +1,9 @@
 package com.meltavio.sdk.v3.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.meltavio.sdk.library.app.GameApplication;
+import com.meltavio.sdk.library.utils.AppUtil;
 
 /**
  * 保存应用 Context，按名字查资源
@@ -43,11 +43,6 @@ public class Utils {
      * 宿主应用的 versionCode
      */
     public static int getVersionCode() {
-        Context context = getContext();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return AppUtil.getVersionCode(getContext());
     }
 }

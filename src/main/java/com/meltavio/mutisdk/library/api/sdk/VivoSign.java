@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import com.meltavio.mutisdk.library.api.sdk.bean.OrderBean;
 import com.meltavio.mutisdk.library.api.sdk.util.Constant;
+import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.vivo.unionsdk.open.VivoPayInfo;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,17 +45,7 @@ public class VivoSign {
             }
             sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
-        sb.append(md5(appKey));
-        return md5(sb.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest((text == null ? "" : text).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        sb.append(AppUtil_OuterAccess.Md5(appKey == null ? "" : appKey));
+        return AppUtil_OuterAccess.Md5(sb.toString());
     }
 }
