@@ -113,7 +113,6 @@ public class SdkServer {
     private final Set<String> verifiedMobiles = new HashSet<>();    // passed a phone login this run
     private final Map<String, User> wxRefTokens = new HashMap<>();
     private final Map<String, User> vivoUsers = new HashMap<>();    // vivo authtoken -> user
-    private final Map<String, User> tourists = new HashMap<>();     // deviceId -> user
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Map<String, Object>> notices = new ArrayList<>();
     private final Map<String, Object[]> refusals = new HashMap<>();
@@ -394,19 +393,7 @@ public class SdkServer {
                         "appid", f.get("appid"), "nickName", u.nickName, "wxHeadUrl", u.wxHeadUrl,
                         "hasRegistered", isNew ? "0" : "1", "loginWay", 103));
             }
-            case "api/v2/touristLogin": {
-                String device = need(f, "deviceId", "缺少设备号");
-                User u = tourists.get(device);
-                boolean isNew = u == null;
-                if (isNew) {
-                    u = newUser(null);
-                    u.username = "tourist" + u.id;
-                    tourists.put(device, u);
-                }
-                return ok(map("userid", u.id, "username", u.username, "token", issue(u), "hasRegistered", isNew ? "0" : "1"));
-            }
-            case "api/realNameAuth":
-            case "api/tourist/realNameAuth": {
+            case "api/realNameAuth": {
                 User u = auth(f);
                 String name = need(f, "name", "请输入真实姓名");
                 String id = f.get("idCard");
@@ -446,16 +433,6 @@ public class SdkServer {
                 reply.put("isBind", bound);  // PhoneUtil reads isBind at the top level
                 return reply;
             }
-            case "api/sdk/bindMobile": {
-                User u = auth(f);
-                String m = mobile(f.get("mobile"));
-                User other = byMobile(m);
-                if (other != null && other != u) throw new ApiError(0, "该手机号已绑定其他账号");
-                checkCode(m, f.get("code"));
-                u.mobile = m;
-                verifiedMobiles.add(m);
-                return ok("绑定成功");
-            }
             case "api/Notice/getNotices":
                 return ok(map("notices", notices));
             case "api/getPayParams": {
@@ -471,9 +448,6 @@ public class SdkServer {
                 if (o == null) throw new ApiError(0, "订单不存在");
                 return ok(map("isUpload", 1, "orderStatus", o.status));
             }
-            case "api/query/rechargeActive":
-                auth(f);
-                return ok(map("whetherRechargeActive", ingame.whetherRechargeActive));
             case "api/check/user": {  // vivo: the authtoken stands for the vivo account
                 String at = need(f, "authtoken", "vivo授权失败");
                 User u = vivoUsers.get(at);
@@ -502,8 +476,6 @@ public class SdkServer {
             case "api/userApkVersion":
             case "api/payLog":
             case "api/gameLogNew":
-            case "api/thirdparty/loginfail":
-            case "api/launchlogin":
             case "api/userAction":
                 return ok("ok");
             default:

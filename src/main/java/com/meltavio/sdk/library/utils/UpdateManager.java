@@ -1,12 +1,11 @@
 package com.meltavio.sdk.library.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import com.meltavio.sdk.v3.view.UpdateDialog;
 
 /**
- * 版本更新：先提示，确认后交给 UpdateDialog 下载安装 APK。
+ * 版本更新：交给 UpdateDialog 下载安装 APK（由 UpdateDialogClickListener 打开）。
  */
 public class UpdateManager {
     private final Activity activity;
@@ -21,23 +20,6 @@ public class UpdateManager {
         this.forcedUpdate = forcedUpdate;
         this.updateContent = updateContent;
         this.lastVer = lastVer;
-    }
-
-    /**
-     * 更新提示框，"立即更新" 由 UpdateDialogClickListener 关闭提示并打开下载框。
-     */
-    public void showNoticeDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle("检测到新版本：" + lastVer)
-                .setMessage(updateContent)
-                .setPositiveButton("立即更新", null)
-                .setCancelable(!forcedUpdate);
-        if (!forcedUpdate) {
-            builder.setNegativeButton("以后再说", null);
-        }
-        AlertDialog noticeDialog = builder.create();
-        noticeDialog.show();
-        noticeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new UpdateDialogClickListener(this, noticeDialog));
     }
 
     /**
