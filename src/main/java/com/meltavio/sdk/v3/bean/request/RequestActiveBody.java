@@ -17,10 +17,6 @@ public class RequestActiveBody extends BaseRequest {
     private String androidId;
     private String oaid;
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
@@ -29,32 +25,16 @@ public class RequestActiveBody extends BaseRequest {
         this.version = version;
     }
 
-    public String getAppid() {
-        return appid;
-    }
-
     public void setAppid(String appid) {
         this.appid = appid;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
-    }
-
-    public String getModel() {
-        return model;
     }
 
     public void setModel(String model) {
@@ -73,20 +53,12 @@ public class RequestActiveBody extends BaseRequest {
         this.hpi = hpi;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }
 
     public void setImsi(String imsi) {
         this.imsi = imsi;
-    }
-
-    public String getSysversion() {
-        return sysversion;
     }
 
     public void setSysversion(String sysversion) {
@@ -97,16 +69,8 @@ public class RequestActiveBody extends BaseRequest {
         this.time = time;
     }
 
-    public String getAndroidId() {
-        return androidId;
-    }
-
     public void setAndroidId(String androidId) {
         this.androidId = androidId;
-    }
-
-    public String getOaid() {
-        return oaid;
     }
 
     public void setOaid(String oaid) {

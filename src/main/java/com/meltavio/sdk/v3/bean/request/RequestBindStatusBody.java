@@ -6,32 +6,16 @@ public class RequestBindStatusBody extends BaseRequest {
     private String token;
     private String channelId;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getSversion() {
-        return sversion;
     }
 
     public void setSversion(String sversion) {
         this.sversion = sversion;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {

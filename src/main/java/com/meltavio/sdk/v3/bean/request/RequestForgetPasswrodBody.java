@@ -8,32 +8,16 @@ public class RequestForgetPasswrodBody extends BaseRequest {
     private String newPassword;
     private String code;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public String getSversion() {
-        return sversion;
-    }
-
     public void setSversion(String sversion) {
         this.sversion = sversion;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
@@ -42,10 +26,6 @@ public class RequestForgetPasswrodBody extends BaseRequest {
 
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {

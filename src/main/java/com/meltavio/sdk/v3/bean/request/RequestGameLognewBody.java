@@ -7,24 +7,12 @@ public class RequestGameLognewBody extends BaseRequest {
     private String tag;
     private String content;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
@@ -33,10 +21,6 @@ public class RequestGameLognewBody extends BaseRequest {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

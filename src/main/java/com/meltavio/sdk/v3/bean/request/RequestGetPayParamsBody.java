@@ -14,40 +14,20 @@ public class RequestGetPayParamsBody extends BaseRequest {
     private String object;
     private String sign;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getSversion() {
-        return sversion;
     }
 
     public void setSversion(String sversion) {
@@ -58,16 +38,8 @@ public class RequestGetPayParamsBody extends BaseRequest {
         this.sid = sid;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getNoLogin() {
-        return noLogin;
     }
 
     public void setNoLogin(String noLogin) {
@@ -78,24 +50,12 @@ public class RequestGetPayParamsBody extends BaseRequest {
         this.proName = proName;
     }
 
-    public String getPayType() {
-        return payType;
-    }
-
     public void setPayType(String payType) {
         this.payType = payType;
     }
 
-    public String getObject() {
-        return object;
-    }
-
     public void setObject(String object) {
         this.object = object;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {

@@ -7,32 +7,16 @@ public class RequestInGameBody extends BaseRequest {
     private String sversion;
     private String pver;
 
-    public String getAppid() {
-        return appid;
-    }
-
     public void setAppid(String appid) {
         this.appid = appid;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getSversion() {
-        return sversion;
     }
 
     public void setSversion(String sversion) {

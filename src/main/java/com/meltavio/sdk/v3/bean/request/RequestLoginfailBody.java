@@ -7,40 +7,20 @@ public class RequestLoginfailBody extends BaseRequest {
     private String sversion;
     private String msg;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getSversion() {
-        return sversion;
-    }
-
     public void setSversion(String sversion) {
         this.sversion = sversion;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

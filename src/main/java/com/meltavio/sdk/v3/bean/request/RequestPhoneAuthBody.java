@@ -13,48 +13,24 @@ public class RequestPhoneAuthBody extends BaseRequest {
         this.token = token;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getSversion() {
-        return sversion;
-    }
-
     public void setSversion(String sversion) {
         this.sversion = sversion;
-    }
-
-    public String getIntegrateWx() {
-        return integrateWx;
     }
 
     public void setIntegrateWx(String integrateWx) {

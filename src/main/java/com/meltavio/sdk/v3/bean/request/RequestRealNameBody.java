@@ -9,24 +9,12 @@ public class RequestRealNameBody extends BaseRequest {
     private String token;
     private String deviceId;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getSysVersion() {
-        return sysVersion;
     }
 
     public void setSysVersion(String sysVersion) {
@@ -37,24 +25,12 @@ public class RequestRealNameBody extends BaseRequest {
         this.idCard = idCard;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {

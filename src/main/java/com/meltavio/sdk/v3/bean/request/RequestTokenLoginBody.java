@@ -9,16 +9,8 @@ public class RequestTokenLoginBody extends BaseRequest {
         this.token = token;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

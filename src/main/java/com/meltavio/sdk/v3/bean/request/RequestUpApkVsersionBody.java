@@ -8,10 +8,6 @@ public class RequestUpApkVsersionBody extends BaseRequest {
     private String userId;
     private String sdkVersion;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
@@ -20,32 +16,16 @@ public class RequestUpApkVsersionBody extends BaseRequest {
         this.apkVersion = apkVersion;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion;
     }
 
     public void setSdkVersion(String sdkVersion) {

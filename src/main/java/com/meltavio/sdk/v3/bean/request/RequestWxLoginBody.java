@@ -10,32 +10,16 @@ public class RequestWxLoginBody extends BaseRequest {
     private String code;
     private String refToken;
 
-    public String getAppid() {
-        return appid;
-    }
-
     public void setAppid(String appid) {
         this.appid = appid;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public String getSversion() {
-        return sversion;
     }
 
     public void setSversion(String sversion) {
@@ -50,16 +34,8 @@ public class RequestWxLoginBody extends BaseRequest {
         this.wxAppSecret = wxAppSecret;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getRefToken() {
-        return refToken;
     }
 
     public void setRefToken(String refToken) {

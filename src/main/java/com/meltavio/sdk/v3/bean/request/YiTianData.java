@@ -20,24 +20,12 @@ public class YiTianData {
         this.osType = osType;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }
 
-    public String getOaid() {
-        return oaid;
-    }
-
     public void setOaid(String oaid) {
         this.oaid = oaid;
-    }
-
-    public String getAndroidId() {
-        return androidId;
     }
 
     public void setAndroidId(String androidId) {

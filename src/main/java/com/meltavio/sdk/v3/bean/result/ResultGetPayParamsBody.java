@@ -14,20 +14,11 @@ public class ResultGetPayParamsBody {
         return changeId;
     }
 
-    public void setChangeId(String changeId) {
-        this.changeId = changeId;
-    }
-
     public int getPayType() {
         return payType;
-    }
-
-    public void setPayType(int payType) {
-        this.payType = payType;
     }
 
     public String getOrderInfo() {
         return orderInfo;
     }
-
 }

@@ -14,8 +14,4 @@ public class ResultIsRealNameBody {
     public int getAge() {
         return age;
     }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
 }

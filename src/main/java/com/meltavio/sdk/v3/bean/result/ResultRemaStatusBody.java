@@ -12,23 +12,11 @@ public class ResultRemaStatusBody {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getGender() {
         return gender;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
     public long getRemainPlayTime() {
         return remainPlayTime;
-    }
-
-    public void setRemainPlayTime(long remainPlayTime) {
-        this.remainPlayTime = remainPlayTime;
     }
 }

@@ -13,16 +13,8 @@ public class ResultRemainPlayTimeBody {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getGender() {
         return gender;
-    }
-
-    public void setGender(int gender) {
-        this.gender = gender;
     }
 
     public int getIsRealName() {
@@ -31,9 +23,5 @@ public class ResultRemainPlayTimeBody {
 
     public long getRemainPlayTime() {
         return remainPlayTime;
-    }
-
-    public void setRemainPlayTime(long remainPlayTime) {
-        this.remainPlayTime = remainPlayTime;
     }
 }

@@ -12,32 +12,16 @@ public class ResultTokenLoginBody {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getWxHeadUrl() {
         return wxHeadUrl;
-    }
-
-    public void setWxHeadUrl(String wxHeadUrl) {
-        this.wxHeadUrl = wxHeadUrl;
     }
 
     public int getIsBindMobile() {
@@ -46,9 +30,5 @@ public class ResultTokenLoginBody {
 
     public int getLoginWay() {
         return loginWay;
-    }
-
-    public void setLoginWay(int loginWay) {
-        this.loginWay = loginWay;
     }
 }

@@ -13,31 +13,15 @@ public class ResultLoginBody {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getUserid() {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public int getHasRegistered() {
         return hasRegistered;
-    }
-
-    public void setHasRegistered(int hasRegistered) {
-        this.hasRegistered = hasRegistered;
     }
 }
