@@ -72,6 +72,7 @@ public class PhoneUtil {
 							
 					} catch (Exception e) {
 						e.printStackTrace();
+						sdkResultCallBack.onFailture(0, "请求失败，请重试");
 					}
 				}else{
 					sdkResultCallBack.onFailture(0, "网络不好，请重试");

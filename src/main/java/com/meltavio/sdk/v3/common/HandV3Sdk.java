@@ -205,6 +205,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     }
 
     public void goToUserIdCardInputDialog(final Activity activity, final SdkResultCallBack realNameSdkResultCallBack) {
+        mRealNameSdkResultCallBack = realNameSdkResultCallBack;
         CommonNetworkApi.getService(CommonApi.class).reportRemainPlayTime(
                 RequestMapUtils.getInstance().remainPlayTime(0L, 0))
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultRemainPlayTimeBody>>() {
@@ -242,6 +243,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
     }
 
     public void setUserIdCardListener(final Activity activity, final String idCard, String name, final SdkResultCallBack realNameSdkResultCallBack) {
+        mRealNameSdkResultCallBack = realNameSdkResultCallBack;
         CommonNetworkApi.getService(CommonApi.class).realName(RequestMapUtils.getInstance().realName(idCard, name))
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultRemaStatusBody>>() {
                     @Override
@@ -481,7 +483,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
 
                     // When the game flag is 1 the CP gets the login bundle at once; otherwise it
                     // gets it only after the health query succeeds, with second, status, gender
-                    // and age added, and gets nothing if that query fails.
+                    // and age added, and a failure with code 0 if that query fails.
                     if (AppUtil.getIsGameRealname(Utils.getContext()) == 1) {
                         //CP
                         Log.e("==============", "回调CP login onSuccess: " + bundle.toString());
@@ -501,7 +503,7 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
 
                             @Override
                             public void fail(String msg) {
-
+                                mLoginSdkResultCallBack.onFailture(0, msg);
                             }
                         });
                     }

@@ -296,6 +296,8 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
         } else if (loginType == SdkGameParam.LOGIN_WX.intValue()) { //微信登录处理逻辑
             if (accountInfo != null && accountInfo.getLogin_type().equals("4")) {
                 login(activity, accountInfo.getToken());
+            } else {
+                ((HandV3Sdk) mView).startLogin(activity, 200);
             }
         }
 

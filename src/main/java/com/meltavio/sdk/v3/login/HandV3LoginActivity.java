@@ -194,6 +194,7 @@ public class HandV3LoginActivity extends BaseActivity implements HandV3Login.Vie
         if (AppUtil.getIsUseSdkLoginPage(getApplicationContext()) == 0) {
             HandV3Sdk.sCallback.onFail(1, "取消登录");
             finish();
+            return;
         }
         // Back leaves the screen only when WeChat and guest login are hidden; otherwise it is
         // ignored.

@@ -34,13 +34,13 @@ public class SharedPrefUtils {
      * @param value 值
      */
     public static <T> void put(final String key, final T value) {
-        // The write happens later on a new thread, so a getValue right after put may not see it.
-        // Two puts may land in either order.
-        new Thread(new Runnable() {
+        // Runs on the calling thread: apply updates the in-memory values at once and in call
+        // order (the file is written in the background), so a getValue right after put sees it.
+        new Runnable() {
             @Override
             public void run() {
                 // Empty or null keys and null values are ignored. Types other than the five listed
-                // commit nothing.
+                // store nothing.
                 if (!TextUtils.isEmpty(key) && value != null) {
                     SharedPreferences sharedPreferences = Utils.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -55,10 +55,10 @@ public class SharedPrefUtils {
                     } else if (value instanceof Boolean) {
                         editor.putBoolean(key, (Boolean) value);
                     }
-                    editor.commit();
+                    editor.apply();
                 }
             }
-        }).start();
+        }.run();
 
     }
 
@@ -159,7 +159,7 @@ public class SharedPrefUtils {
         SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = uiState.edit();
         editor.putString(NiniUser, mMiniUserId);
-        // apply writes asynchronously, unlike commit elsewhere in this class.
+        // apply writes the file asynchronously, as put does; the other writes here commit.
         editor.apply();
     }
 

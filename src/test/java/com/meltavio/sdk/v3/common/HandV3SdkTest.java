@@ -12,11 +12,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.meltavio.mutisdk.library.game.SdkGameParam;
 import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.sdk.library.utils.PhoneUtil;
+import com.meltavio.sdk.v3.login.HandV3LoginActivity;
 import com.meltavio.sdk.v3.realname.view.RealNameHealthDialog;
 import com.meltavio.sdk.v3.suspension.SupensionConfig;
 import com.meltavio.sdk.v3.suspension.SuspensionActivityWeb;
+import com.meltavio.sdk.v3.utils.SharedPrefUtils;
+import com.meltavio.sdk.v3.utils.Utils;
 import com.meltavio.sdk.v3.view.ServiceActivityWeb;
 import com.meltavio.stubs.server.SdkServer;
 import com.meltavio.testing.TestSupport;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -65,6 +70,8 @@ public class HandV3SdkTest {
         TestSupport.waitFor(realName::answered);
         assertTrue(realName.successes.get(0).getInt("age") >= 18);
         assertEquals(1, realName.successes.get(0).getInt("gender"));
+        HandV3Sdk.sCallback.onFail(HandV3Sdk.CALL_REALNAME_TYPE, "实名失败"); // the SDK's own real-name answers reach the same listener
+        assertEquals(1003, realName.failureCode);
 
         assertEquals(1, query(host).successes.get(0).getInt("status"));
     }
@@ -168,10 +175,30 @@ public class HandV3SdkTest {
             SdkHandler.getInstance().bindingLoginType(host, 2, refused);
             TestSupport.waitFor(refused::answered);
             assertEquals(2, refused.failureCode);
+            server.refuse("api/sdk/queryBindStatus", 0, null); // a reply without msg
+            PhoneUtil.queryIsBindingPhone(host, phone = new TestSupport.Result());
+            TestSupport.waitFor(phone::answered);
+            assertEquals(0, phone.failureCode);
         } finally {
             server.allow("api/sdk/queryBindStatus");
         }
         assertFalse(unbound.answered()); // the first-commit presenter calls back only for a bound account
+    }
+
+    @Test
+    public void weChatTokenLoginWithNoSavedWeChatAccountOpensTheLoginScreen() {
+        Activity host = SdkLogin.initialized();
+        new HandV3SdkPresenter(HandV3Sdk.getInstance(), new HandV3SdkModel()).tokenLogin(host, SdkGameParam.LOGIN_WX);
+        assertEquals(HandV3LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aValueIsReadBackRightAfterItIsPut() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        for (long left = 100; left >= 0; left--) {
+            SharedPrefUtils.put(SharedPrefUtils.REMAIN_PLAYER_TIME, left);
+        }
+        assertEquals(0L, (long) SharedPrefUtils.getValue(SharedPrefUtils.REMAIN_PLAYER_TIME, Long.class));
     }
 
     private static long bindQueries(SdkServer server) {

@@ -163,6 +163,12 @@ public class HandV3LoginTest {
         assertFalse(switched.isFinishing());
         assertEquals(mobile, ((TextView) view(switched, "hand_v3_account_textview")).getText().toString());
         assertNull(new HandV3LoginModel().getLastLoginAccount());
+
+        AppUtil.setIsUseSdkLoginPage(host, 0); // the game does without the SDK's login page: back only cancels
+        switched.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("取消登录"), game.failures);
+        assertEquals(1, switched.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -246,6 +252,38 @@ public class HandV3LoginTest {
         assertEquals("1", server.lastForm("api/v1/mobileLogin/userIdLogin").get("checkType"));
         assertEquals(userId, game.successes.get(0).getString("userid"));
         assertEquals("20002", game.successes.get(0).getString("appid"));
+    }
+
+    @Test
+    public void theTappedRoleIsTheOneThatLogsIn() {
+        String mobile = "13800000009";
+        server.addUser(mobile, "pass1234");
+        HandV3LoginActivity login = openLogin();
+        server.addRole(mobile, AppUtil.getAppid(host), "roleOne");
+        server.addRole(mobile, AppUtil.getAppid(host), "roleTwo");
+        typePasswordLogin(login, mobile, "pass1234");
+        await(() -> view(login, "hand_v3_login_set_trumpet_layout").isShown());
+        ListView roles = (ListView) view(login, "select_trumpet_listview");
+        shadowOf(roles).populateItems();
+        shadowOf(roles).performItemClick(shadowOf(roles).findIndexOfItemContainingText("roleTwo"));
+        assertEquals("roleTwo", HandV3AppConfig.sRoleId);
+        await(() -> !game.successes.isEmpty());
+    }
+
+    @Test
+    public void aFailedHealthQueryFailsTheLogin() {
+        String mobile = "13800000010";
+        server.addUser(mobile, "pass1234");
+        HandV3LoginActivity login = openLogin();
+        server.refuse("api/report/remainPlayTime", 0, "服务繁忙");
+        try {
+            typePasswordLogin(login, mobile, "pass1234");
+            await(game::answered);
+        } finally {
+            server.allow("api/report/remainPlayTime");
+        }
+        assertEquals(List.of("服务繁忙"), game.failures);
+        await(() -> ball() != null); // the ball still comes 1 s after the login
     }
 
     @Test

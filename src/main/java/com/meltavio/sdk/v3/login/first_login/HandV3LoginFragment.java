@@ -66,7 +66,6 @@ import com.meltavio.sdk.v3.view.HandV3CustomerServiceDialog;
 import com.meltavio.sdk.v3.view.HandV3LoggingInDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class HandV3LoginFragment extends BaseFragment implements View.OnClickListener, HandLogin.View {
@@ -1140,10 +1139,6 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 ImageView imageView = convertView.findViewById(Utils.getIdentifier("hand_mini_image", "id"));
                 Drawable leftDrawable = getResources().getDrawable(Utils.getIdentifier("hand_mini_btn_bg", "drawable"));
                 relativeLayoutFrame.setBackground(leftDrawable);
-                // Moves the highlighted role to index 0 of mList during rendering, so later
-                // getItem calls and click positions refer to the reordered list. Example: [X, Y,
-                // Z] with Z matching at position 2 becomes [Z, Y, X].
-                Collections.swap(mList, 0, position);
                 hodler.rename.setTextColor(Utils.getColor(Utils.getIdentifier("hand_v3_phone_auth_tv_color", "color")));
                 imageView.setImageResource(Utils.getIdentifier("hand_icon_select_trumpet_yes", "drawable"));
             } else if (sTrumpet.getAppId().equals(AppUtil.getAppid(Utils.getContext()))) {
@@ -1151,8 +1146,6 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 ImageView imageView = convertView.findViewById(Utils.getIdentifier("hand_mini_image", "id"));
                 Drawable leftDrawable = getResources().getDrawable(Utils.getIdentifier("hand_mini_btn_bg", "drawable"));
                 relativeLayoutFrame.setBackground(leftDrawable);
-                // Same swap as above, for a row matched by this app's id.
-                Collections.swap(mList, 0, position);
                 hodler.rename.setTextColor(Utils.getColor(Utils.getIdentifier("hand_v3_phone_auth_tv_color", "color")));
                 imageView.setImageResource(Utils.getIdentifier("hand_icon_select_trumpet_yes", "drawable"));
             }
