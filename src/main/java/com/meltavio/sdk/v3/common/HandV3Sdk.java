@@ -655,11 +655,10 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         List<SelectPhone> getdata = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
         if (getdata != null && getdata.size() > 0) {
             for (int i = 0; i < getdata.size(); i++) {
-                // An entry counts as the same account when the new user name contains its stored
-                // name, so a stored "ab" is also replaced by a login as "abc".
-                if (selectPhone.getReName().contains(getdata.get(i).getReName())) {
+                // An entry with the same stored name as the new user name is the same account.
+                if (selectPhone.getReName().equals(getdata.get(i).getReName())) {
                     MultiLogUtil.e("==============","账号已存在" + getdata.get(i).getReName());
-                    getdata.remove(getdata.get(i));
+                    getdata.remove(i--);
                 }
             }
             // Newest first and capped at three: stored [A, B, C] plus a login as D becomes [D, A,

@@ -325,8 +325,11 @@ public class HandLoginPresenter implements HandLogin.Presenter {
             }
 
             FileOutputStream outputStream = new FileOutputStream(saveFile);
-            outputStream.write(userId.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(userId.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -349,11 +352,18 @@ public class HandLoginPresenter implements HandLogin.Presenter {
             byte availableFileContent[] = new byte[fis.available()];
             fis.read(availableFileContent);
             userId = new String(availableFileContent);
-            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return userId;
     }

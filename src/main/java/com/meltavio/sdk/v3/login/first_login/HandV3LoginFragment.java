@@ -810,7 +810,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         // The countdown length in seconds comes from an integer resource. The timer runs countDown
         // * 1000 ms with one-second ticks.
         int countDown = Utils.getInt(Utils.getIdentifier("hand_v3_sms_count_down", "integer"));
-        String resultStr = time + countDown;
+        String resultStr = countDown + time;
         if (codetype == 301) {
             mVerificationTv.setText(resultStr);
         } else {
@@ -886,6 +886,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
         if(selectToken ==null||selectToken.equals("")){
             Toast.makeText(getContext(), "请重新选择登录方式", Toast.LENGTH_SHORT).show();
+            return;
         }
         mPresenter.tokenLogin(selectToken);
     }
@@ -1045,6 +1046,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
