@@ -494,7 +494,7 @@ public class VivoSdk implements MultiSdkInterface {
                 Bundle bundle = new Bundle();
                 bundle.putInt("age", age);
                 bundle.putInt("gender", 0);
-                bundle.putInt("isRealName", 1);
+                bundle.putInt("isRealName", realName ? 1 : 0);
 
 
                 userIdCardResultCallBack.onSuccess(bundle);
@@ -502,6 +502,7 @@ public class VivoSdk implements MultiSdkInterface {
 
             @Override
             public void onGetRealNameInfoFailed() {
+                userIdCardResultCallBack.onFailture(1002, "实名信息查询失败");
             }
         });
 

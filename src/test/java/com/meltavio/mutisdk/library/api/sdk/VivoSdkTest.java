@@ -100,6 +100,11 @@ public class VivoSdkTest {
         Result realName = new Result();
         call(() -> SdkHandler.getInstance().goToUserIdCardInputDialog(activity, new HashMap<>(), realName), realName);
         assertEquals(20, realName.successes.get(0).getInt("age"));
+        assertEquals(1, realName.successes.get(0).getInt("isRealName"));
+        VivoUnionSDK.setRealNameInfo(false, 0);
+        Result notVerified = new Result();
+        call(() -> SdkHandler.getInstance().goToUserIdCardInputDialog(activity, new HashMap<>(), notVerified), notVerified);
+        assertEquals(0, notVerified.successes.get(0).getInt("isRealName"));
 
         VivoUnionSDK.setAccount(null, null, null);
         Result cancel = new Result();
