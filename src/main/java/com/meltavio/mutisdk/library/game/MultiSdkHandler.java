@@ -81,8 +81,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		// Kept so that meltavioInit can rerun the init later with the same activity and callback.
 		activity = act;
 		initSdkResultCallBack = callBack;
-		// Any exception here is swallowed and may leave sdkapi null. The TA and JPush setup below
-		// still runs.
+		// An exception here reaches the game as an init failure (code 1) and may leave sdkapi null.
+		// The TA and JPush setup below still runs.
 		try {
 			AppUtil.setHandAndroidId(act);//做参数收集
 			AppUtil.setDeviceId(activity);//做参数收集
@@ -93,6 +93,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			sdkapi.gameInit(callBack);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callBack.onFailture(1, e.getMessage());
 		}
 		/**
 		 * 初始化ta
@@ -131,6 +132,9 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			sdkapi.gameInit(initSdkResultCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (initSdkResultCallBack != null) {
+				initSdkResultCallBack.onFailture(1, e.getMessage());
+			}
 		}
 	}
 
