@@ -51,6 +51,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -246,7 +247,7 @@ public class VivoSdk implements MultiSdkInterface {
         String desc = productName + "×1";
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("appid", AppUtil_OuterAccess.getHmAppid(activity));
-        String strProductPrice = String.format("%.2f", productPrice);
+        String strProductPrice = String.format(Locale.US, "%.2f", productPrice);
         paramsMap.put("money", strProductPrice);
         paramsMap.put("token", AppUtil_OuterAccess.getToken(activity));
         paramsMap.put("deviceId", AppUtil.getNewDeviceId(initActivity));

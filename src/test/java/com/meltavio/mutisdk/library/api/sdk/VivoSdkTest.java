@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -129,7 +130,14 @@ public class VivoSdkTest {
 
         VivoUnionSDK.setPayResult(0);
         int completed = VivoUnionSDK.completedOrders().size();
-        assertEquals(1, pay(activity, 6.5).successes.size());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device language that writes 6,50
+        try {
+            assertEquals(1, pay(activity, 6.5).successes.size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("6.50", server.lastForm("api/pay/order").get("money"));
 
         Map<String, String> p = VivoUnionSDK.lastPayInfo().getParams();
         assertEquals(server.lastOrder().id, p.get("cpOrderNumber"));
