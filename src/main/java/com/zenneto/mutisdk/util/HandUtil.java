@@ -46,10 +46,9 @@ public class HandUtil {
     public static Properties readPropertites(Context paramContext,
                                              String fileName) {
         Properties localProperties = null;
-        try {
-            // fileName is a path inside the APK assets, such as config/constans.properties.
-            InputStream localInputStream = paramContext.getResources()
-                    .getAssets().open(fileName);
+        // fileName is a path inside the APK assets, such as config/constans.properties.
+        try (InputStream localInputStream = paramContext.getResources()
+                .getAssets().open(fileName)) {
             localProperties = new Properties();
             localProperties.load(localInputStream);
         } catch (IOException localIOException) {

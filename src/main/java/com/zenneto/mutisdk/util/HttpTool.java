@@ -308,8 +308,8 @@ public class HttpTool {
         BufferedReader reader;
         String result = "";
         try {
-            // getInputStream throws on an error status or network failure; the catch then returns
-            // what was read so far, normally "".
+            // getInputStream throws on an error status or network failure, and a read may fail
+            // partway; the catch then returns "", never a partial body.
             InputStreamReader istr = new InputStreamReader(
                     conn.getInputStream(), "utf-8");
             reader = new BufferedReader(istr);
@@ -321,6 +321,9 @@ public class HttpTool {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            result = "";
+        } finally {
+            conn.disconnect();
         }
         return result;
     }

@@ -310,11 +310,10 @@ public class SdkPrivacy {
     public static Properties readPropertites(Context context, String pathString) {
 
         Properties properties = null;
-        try {
-            InputStream inputStream = context.getResources().getAssets()
-                    .open(pathString);
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(inputStream, "utf-8"));
+        try (InputStream inputStream = context.getResources().getAssets()
+                .open(pathString);
+             BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(inputStream, "utf-8"))) {
             properties = new Properties();
             properties.load(bufferedReader);
         } catch (IOException e) {
@@ -370,7 +369,8 @@ public class SdkPrivacy {
                 ImageView hand_web_close_iv = (ImageView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv",
                         "id", activity.getPackageName(), activity));
                 // These fields are replaced every time a link is opened, and later page callbacks
-                // use whichever views were set last.
+                // use whichever views were set last. Closing the dialog destroys its WebView and
+                // drops the fields that still hold it.
                 mWebViewPb = (ProgressBar) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb",
                         "id", activity.getPackageName(), activity));
                 mWebView = (WebView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb",
@@ -407,6 +407,17 @@ public class SdkPrivacy {
                 });
 
 
+                final WebView webView = mWebView;
+                webAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        webView.destroy();
+                        if (mWebView == webView) {
+                            mWebView = null;
+                            mWebViewPb = null;
+                        }
+                    }
+                });
                 webAlertDialog.setCanceledOnTouchOutside(false);
                 webAlertDialog.setContentView(activity_web_View);
                 webAlertDialog.show();
