@@ -32,13 +32,9 @@ public class ResultOrderBody {
     @Expose
     @SerializedName("transNo")
     private String transNo;
-    /**
-     * This field is declared boolean, so Gson can only fill it from a JSON true or false. The
-     * other fields here are strings or numbers.
-     */
     @Expose
     @SerializedName("productName")
-    private boolean productName;
+    private String productName;// 订单商品名称
     @Expose
     @SerializedName("productDes")
     private String productDes;// 订单商品描述
@@ -91,14 +87,11 @@ public class ResultOrderBody {
         this.transNo = transNo;
     }
 
-    /**
-     * The getter is named "is" because the field is boolean.
-     */
-    public boolean isProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public void setProductName(boolean productName) {
+    public void setProductName(String productName) {
         this.productName = productName;
     }
 
