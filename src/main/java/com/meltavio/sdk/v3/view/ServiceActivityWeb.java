@@ -211,6 +211,7 @@ public class ServiceActivityWeb extends Activity {
   @Override
   protected void onDestroy() {
     if (mWebView != null) {
+      mWebView.destroy();
       mWebView = null;
     }
     super.onDestroy();
@@ -301,7 +302,8 @@ public class ServiceActivityWeb extends Activity {
 
     /**
      * Asks for write storage access first, then opens the gallery picker. Returning true means the
-     * result must later reach filePathCallback, which onActivityResult does.
+     * result must later reach filePathCallback, which onActivityResult does, or null when the
+     * access is refused.
      */
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
@@ -336,8 +338,12 @@ public class ServiceActivityWeb extends Activity {
             public void onPermissionDenied() {
               Toast.makeText(mActivityContext, "您拒绝了应用需要的权限，将无法在图库中选择头像。请再试一次，并同意权限。", Toast.LENGTH_LONG)
                   .show();
-              ActivityCompat.requestPermissions(ServiceActivityWeb.this,
-                  new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_EXTERNAL_STORAGE_CODE);
+              if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+                ActivityCompat.requestPermissions(ServiceActivityWeb.this,
+                    new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_EXTERNAL_STORAGE_CODE);
+              }
             }
           });
       return true;
@@ -350,26 +356,31 @@ public class ServiceActivityWeb extends Activity {
   private ValueCallback<Uri[]> mUploadCallbackAboveL;
 
   /**
-   * Every result goes to the callback stored by onShowFileChooser, whatever its request code. An
-   * OK result arrives as a one-element Uri array. The callback is cleared in every branch so the
-   * page can ask again.
+   * Every result goes to the callback that waits for it, whatever its request code: the one stored
+   * by openFileChooser gets the Uri, the one stored by onShowFileChooser a one-element Uri array.
+   * Without a Uri either gets null. The callback is cleared in every branch so the page can ask
+   * again.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && (data != null || requestCode == CAMERA_REQUEST_CODE)) {
+    if (mUploadMessage != null) {
+      mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+      mUploadMessage = null;
+    } else if (mUploadCallbackAboveL == null) {
+      return;
+    } else if (resultCode == RESULT_OK && (data != null || requestCode == CAMERA_REQUEST_CODE)) {
       Uri uri = data.getData();
-      Uri[] uris = new Uri[] { uri };
+      Uri[] uris = uri != null ? new Uri[] { uri } : null;
       mUploadCallbackAboveL.onReceiveValue(uris);
       mUploadCallbackAboveL = null;
     } else if (data != null) {
       Uri uri = data.getData();
-      if (uri != null) {
-        Uri[] uris = new Uri[] { uri };
-        mUploadCallbackAboveL.onReceiveValue(uris);
-      }
+      Uri[] uris = uri != null ? new Uri[] { uri } : null;
+      mUploadCallbackAboveL.onReceiveValue(uris);
       mUploadCallbackAboveL = null;
     } else {
+      mUploadCallbackAboveL.onReceiveValue(null);
       mUploadCallbackAboveL = null;
     }
   }

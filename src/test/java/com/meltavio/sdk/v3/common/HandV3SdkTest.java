@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.meltavio.mutisdk.library.game.SdkGameParam;
 import com.meltavio.mutisdk.library.game.SdkHandler;
@@ -32,7 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandV3SdkTest {
@@ -218,5 +230,28 @@ public class HandV3SdkTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void fileChooserAnswersThePageWhenRefusedCancelledOrAskedByAnOlderWebView() throws Exception {
+        ServiceActivityWeb page = Robolectric.buildActivity(ServiceActivityWeb.class).setup().get();
+        WebChromeClient chrome = shadowOf((WebView) page.findViewById(TestSupport.id("hand_service_wb"))).getWebChromeClient();
+        List<Object> answers = new ArrayList<>();
+        chrome.onShowFileChooser(null, answers::add, null);
+        page.onRequestPermissionsResult(200, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(Collections.singletonList(null), answers);
+
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's external dirs
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        chrome.onShowFileChooser(null, answers::add, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(null, null), answers);
+
+        chrome.openFileChooser(answers::add, "image/*", "");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Arrays.asList(null, null, picked), answers);
     }
 }
