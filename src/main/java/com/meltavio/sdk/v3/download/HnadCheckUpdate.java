@@ -69,6 +69,7 @@ public class HnadCheckUpdate extends Thread{
             if (equals) {
                 Log.d(TAG,"同一天");
                 installApk(mDownPath+"/"+mDownApkName);
+                return;
             } else {
                 fileApk.delete();
             }
@@ -134,6 +135,7 @@ public class HnadCheckUpdate extends Thread{
                         message.what = 2;
                         mHandler.sendMessage(message);
                         installApk(mDownPath + "/" + mDownApkName);
+                        listener.onSuccess(mDownPath + "/" + mDownApkName);
                     }
 
                     @Override

@@ -124,6 +124,9 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
             @Override
             public void run() {
                 Toast.makeText(context, "下载断开！", Toast.LENGTH_LONG).show();
+                mIsDownload = false;
+                mDownloadBt.setText("继续下载");
+                mDownloadBt.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -156,7 +159,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
 
         if (v.getId() == Utils.getIdentifier("hand_v3_update_close_iv", "id")) {
             dismiss();
-            if (mIsDownload) {
+            if (mIsNetwork) {
                 apkUpdata(context, mUrl);
             }
             HandV3AppConfig.forcedUpdate = false;

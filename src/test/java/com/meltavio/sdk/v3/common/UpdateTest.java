@@ -125,6 +125,32 @@ public class UpdateTest {
     }
 
     @Test
+    public void closingAfterTheBackgroundDownloadStartsItNoMore() {
+        server.putFile("files/game-v3.apk", new byte[50000]);
+        UpdateDialog dialog = announce(3, 0, "game-v3.apk");
+        bindFileDownloadService();
+        TestSupport.click(dialog, "hand_v3_update_install_bt");
+        waitForStarted();
+        TestSupport.click(dialog, "hand_v3_update_close_iv");
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkDownloadedTodayIsInstalledOnce() throws Exception {
+        UpdateDialog dialog = announce(3, 0, "game-v3.apk");
+        Files.write(new File(activity.getExternalFilesDir("update"), "game-v3.apk").toPath(), new byte[] {1, 2, 3});
+        bindFileDownloadService();
+        TestSupport.click(dialog, "hand_v3_update_install_bt");
+        assertEquals("content://com.meltavio.sdk.fileprovider/ext/update/game-v3.apk", shadowOf(activity).getNextStartedActivity().getData().toString());
+        for (int i = 0; i < 20; i++) { // FileDownloader would take the file as its download and install it again
+            waitLooper(() -> true);
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void refusedOrMissingDownloadReportsTheFailure() {
         // forced: HandV3DownloadUtils (Retrofit); the server refuses the file
         server.refuse("files/game-v2.apk", 500, "refused");
@@ -133,6 +159,10 @@ public class UpdateTest {
         waitLooper(() -> "下载断开！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, ((ProgressBar) dialog.findViewById(TestSupport.id("hand_v3_update_pb"))).getProgress());
+        assertEquals(View.VISIBLE, dialog.findViewById(TestSupport.id("hand_v3_update_install_bt")).getVisibility()); // the dialog cannot close: try again
+        server.allow("files/game-v2.apk");
+        TestSupport.click(dialog, "hand_v3_update_install_bt");
+        waitForStarted();
 
         // optional: HnadCheckUpdate (FileDownloader); the file is missing, the button offers to go on
         dialog = announce(3, 0, "missing.apk");
