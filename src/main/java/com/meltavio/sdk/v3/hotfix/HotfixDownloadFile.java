@@ -106,7 +106,7 @@ public class HotfixDownloadFile {
 					Log.d("======", "下载进度:" + percent);
 					// Polling stops at 100, but the listener still gets that final 100.
 					if (percent == 100) {
-						singleSignOnTask.cancel();
+						timer.cancel();
 					}
 					if (listener != null) {
 						listener.onPrepare(percent);
@@ -114,10 +114,14 @@ public class HotfixDownloadFile {
 				}
 			}
 		};
-		// Each call creates a new Timer with its own thread, and cancelling the task does not end
-		// that Timer.
-		new Timer().schedule(singleSignOnTask, period, period);
+		// Each call creates a new Timer with its own thread. It ends at 100 percent, or when the
+		// download fails or succeeds.
+		timer = new Timer();
+		timer.schedule(singleSignOnTask, period, period);
 	}
+
+	/** 轮询下载进度的定时器 */
+	private Timer timer;
 
 	/**
 	 * 
@@ -150,10 +154,10 @@ public class HotfixDownloadFile {
 				// 如果是下载失败状态码
 				case DownloadManager.STATUS_FAILED:
 					Log.d("======", "下载失败");
+					timer.cancel();
 					if (listener != null) {
 						listener.onFailed(new Exception("下载失败"));
 					}
-					c.close();
 					// The receiver is unregistered only on failure or success; paused, pending and
 					// running states keep it listening.
 					context.unregisterReceiver(receiver);
@@ -174,14 +178,15 @@ public class HotfixDownloadFile {
 				// 如果是下载成功状态码
 				case DownloadManager.STATUS_SUCCESSFUL:
 					Log.e("======", "下载完成");
+					timer.cancel();
 					if (listener != null) {
 						listener.onSuccess(path);
 					}
-					c.close();
 					context.unregisterReceiver(receiver);
 					break;
 				}
 			}
+			c.close();
 		}
 	};
 
@@ -216,6 +221,7 @@ public class HotfixDownloadFile {
 			// gives 25.
 			result = (int) (downloadBytes * 100 / totalBytes);
 		}
+		c.close();
 		return result;
 	}
 }

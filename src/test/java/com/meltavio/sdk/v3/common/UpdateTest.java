@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +55,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Job 12: api/ingame announces a version or a patch; the update dialog downloads and installs, the patch restarts. */
@@ -73,6 +77,8 @@ public class UpdateTest {
         server = TestSupport.server();
         activity = TestSupport.hostActivity();
         activity.getSharedPreferences("isPrivacy", Activity.MODE_PRIVATE).edit().putString("isagreement", "yes").commit();
+        UnknownSizeDownloadManager.last = null;
+        UnknownSizeDownloadManager.cursors.clear();
     }
 
     @After
@@ -227,10 +233,38 @@ public class UpdateTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    @Test
+    @Config(shadows = UnknownSizeDownloadManager.class)
+    public void failedIncrementalDownloadEndsItsPollingAndClosesItsQueries() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        server.ingame().incrementalUrl = server.baseUrl() + "files/patch.zip?v=2";
+        server.ingame().oldVersionCode = 1;
+        SdkHandler.getInstance().gameInit(activity, new TestSupport.Result());
+        TestSupport.waitFor(() -> UnknownSizeDownloadManager.last != null);
+        Thread polling = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        UnknownSizeDownloadManager.last.setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        polling.join(1000);
+        assertFalse(polling.isAlive());
+        for (Cursor cursor : UnknownSizeDownloadManager.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
     /** The real DownloadManager answers a total size of -1 (unknown) until the download starts; the shadow answers 0. */
     @Implements(DownloadManager.class)
     public static class UnknownSizeDownloadManager extends ShadowDownloadManager {
         static ShadowDownloadManager.ShadowRequest last;
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
+        }
 
         @Implementation
         @Override
