@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Keeps one floating view in the window manager. It can be dragged, snaps to the nearer side when
- * released, and docks into a collapsed style after 3 s without touch.
+ * released after a drag, and docks into a collapsed style 3 s after it is shown or dragged.
  */
 public class SuspensionWindowUtil {
     private WindowManager windowManager;
@@ -89,7 +89,7 @@ public class SuspensionWindowUtil {
                         endX = ScreenSizeUtil.getScreenWidth() / 2;
                         mRecordRightXLocation = (int) endX;
                     }
-                    if (moveX != startX) {
+                    if (moveX / 2 != startX) {
                         starAnim((int) moveX, (int) endX, direction);
                         schedulerHideTimer();
                     }
@@ -209,7 +209,7 @@ public class SuspensionWindowUtil {
     private void starAnim(int startx, final int endx, final int direction) {
         Log.e(TAG, "starAnim: " + endx);
         if (valueAnimator != null) {
-            valueAnimator = null;
+            valueAnimator.cancel();
         }
         // Runs 500 ms, linear. Left docks set x to endx minus the view width on every frame. Right
         // docks follow the animated value plus the width. With width 100 on a 1080 px screen, left
@@ -257,6 +257,9 @@ public class SuspensionWindowUtil {
             // Timer runs the task off the main thread, so the view work is posted to the UI
             // thread. After 3 s it shows the bottom style of the docked side and reapplies the
             // right offset. It also clears flag.
+            if (mHideTimer != null) {
+                mHideTimer.cancel();
+            }
             mHideTimer = new Timer();
             mHideTimer.schedule(new TimerTask() {
                 @Override

@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.meltavio.mutisdk.library.game.SdkHandler;
 import com.meltavio.sdk.library.utils.PhoneUtil;
 import com.meltavio.sdk.v3.login.HandV3LoginActivity;
 import com.meltavio.sdk.v3.realname.view.RealNameHealthDialog;
+import com.meltavio.sdk.v3.suspension.ScreenSizeUtil;
 import com.meltavio.sdk.v3.suspension.SupensionConfig;
 import com.meltavio.sdk.v3.suspension.SuspensionActivityWeb;
 import com.meltavio.sdk.v3.utils.SharedPrefUtils;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -253,5 +258,19 @@ public class HandV3SdkTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(Arrays.asList(null, null, picked), answers);
+    }
+
+    @Test
+    public void aTapOnTheBallLeavesItWhereItIs() {
+        Activity host = SdkLogin.loggedIn("13800019001");
+        View ball = SdkLogin.ball(host);
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) ball.getLayoutParams();
+        float x = ScreenSizeUtil.getScreenWidth() - 10; // on the ball at the right edge
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a dock posted before the touch ends
+        int before = window.x;
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, x, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, window.x);
     }
 }
