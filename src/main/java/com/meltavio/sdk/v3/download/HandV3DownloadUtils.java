@@ -121,8 +121,7 @@ public class HandV3DownloadUtils {
     private  void byte2File(String fileName, ResponseBody responseBody, UpdateListener listener) {
         File file = new File(mContext.getExternalFilesDir("update").getAbsolutePath() + File.separator +fileName);
         BufferedSource source = responseBody.source();
-        try {
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
+        try (ResponseBody body = responseBody; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             sink.writeAll(source);
             sink.flush();
             Log.e(TAG, "btye2File: 完成" );

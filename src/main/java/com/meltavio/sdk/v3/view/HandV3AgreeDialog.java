@@ -158,6 +158,7 @@ public class HandV3AgreeDialog extends Dialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK){
                     webAlertDialog.dismiss();
+                    mWebView.destroy();
                     // Returning true consumes the back key so it goes no further.
                     return true;
                 }
@@ -193,6 +194,7 @@ public class HandV3AgreeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 webAlertDialog.dismiss();
+                mWebView.destroy();
             }
         });
 
