@@ -267,7 +267,7 @@ public class HandV3SdkTest {
         WindowManager.LayoutParams window = (WindowManager.LayoutParams) ball.getLayoutParams();
         float x = ScreenSizeUtil.getScreenWidth() - 10; // on the ball at the right edge
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 200, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a dock posted before the touch ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets a dock posted before the touch finish
         int before = window.x;
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, x, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
