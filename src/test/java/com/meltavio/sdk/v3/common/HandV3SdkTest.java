@@ -199,7 +199,7 @@ public class HandV3SdkTest {
         } finally {
             server.allow("api/sdk/queryBindStatus");
         }
-        assertFalse(unbound.answered()); // the first-commit presenter calls back only for a bound account
+        assertFalse(unbound.answered()); // the presenter calls back only for a bound account
     }
 
     @Test

@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: api/ingame announces a version or a patch; the update dialog downloads and installs, the patch restarts. */
+/** Update: api/ingame announces a version or a patch; the update dialog downloads and installs, the patch restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private SdkServer server;
