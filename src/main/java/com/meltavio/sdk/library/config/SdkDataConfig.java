@@ -175,13 +175,13 @@ public class SdkDataConfig {
                 Log.e(TAG,"头条包Channel: " + ttChannel);
                 AppUtil.setChannelId(context,ttChannel);
             }else if (!TextUtils.isEmpty(CacheHandler.getInstance().getGdtChannelId())){
-                String ttChannel = ChannelReaderUtil.getChannel(context);
-                Log.e(TAG,"广点通包Channel: " + ttChannel);
-                AppUtil.setChannelId(context,ttChannel);
+                String gdtChannel = ChannelReaderUtil.getChannel(context);
+                Log.e(TAG,"广点通包Channel: " + gdtChannel);
+                AppUtil.setChannelId(context,gdtChannel);
             }else if (!TextUtils.isEmpty(CacheHandler.getInstance().getKuaishouAppid())){
-                String ttChannel = TurboHelper.getChannel(context);
-                Log.e(TAG,"快手的Channel: " + ttChannel);
-                AppUtil.setChannelId(context,ttChannel);
+                String kuaishouChannel = TurboHelper.getChannel(context);
+                Log.e(TAG,"快手的Channel: " + kuaishouChannel);
+                AppUtil.setChannelId(context,kuaishouChannel);
             }else {
                 AppUtil.setChannelId(context,AppUtil.readChannelId(context));
             }

@@ -42,11 +42,11 @@ public class DataRecordWorker {
      */
     public void init(Application application, String appkey, String channelId) {
         Tracking.preInit(application, channelId);
-        InitParameters m = new InitParameters();
-        m.appKey = appkey;
-        m.channelId = TextUtils.isEmpty(channelId) ? "_default_" : channelId;
-        m.oaid = DeviceConfig.getUnionDeviceId();
-        Tracking.initWithKeyAndChannelId(application, m);
+        InitParameters parameters = new InitParameters();
+        parameters.appKey = appkey;
+        parameters.channelId = TextUtils.isEmpty(channelId) ? "_default_" : channelId;
+        parameters.oaid = DeviceConfig.getUnionDeviceId();
+        Tracking.initWithKeyAndChannelId(application, parameters);
     }
 
     /**

@@ -12,9 +12,9 @@ class UpdateDialogClickListener implements View.OnClickListener {
          * The listener holds both objects, so the dialog cannot be collected while the listener
          * lives.
          */
-        UpdateDialogClickListener(final UpdateManager paramUpdateManager, final Dialog paramDialog) {
-            this.updateManager = paramUpdateManager;
-            this.updateDialog = paramDialog;
+        UpdateDialogClickListener(final UpdateManager updateManager, final Dialog updateDialog) {
+            this.updateManager = updateManager;
+            this.updateDialog = updateDialog;
         }
 
         @Override

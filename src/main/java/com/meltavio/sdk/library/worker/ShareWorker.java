@@ -30,9 +30,9 @@ public class ShareWorker {
         return instance;
     }
 
-    public void execute(final int isShareBySdk, final int shareScene, final int shareType, final Activity mActivity, final String title, final String description, final String webPageUrl,
+    public void execute(final int isShareBySdk, final int shareScene, final int shareType, final Activity activity, final String title, final String description, final String webPageUrl,
                         final String shareIconName, final String shareIconPath, final HashMap<String, String> extraInfo, final SdkResultCallBack sdkResultCallBack) {
-        if (!TextUtils.isEmpty(AppUtil.getWxid(mActivity)) && isShareBySdk != 2) {
+        if (!TextUtils.isEmpty(AppUtil.getWxid(activity)) && isShareBySdk != 2) {
             return;
         }
     }
