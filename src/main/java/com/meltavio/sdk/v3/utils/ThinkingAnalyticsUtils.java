@@ -40,16 +40,16 @@ public class ThinkingAnalyticsUtils {
     /**
      * 自动收集
      *
-     * @param mActivity 用于获取设备id和渠道id
+     * @param activity 用于获取设备id和渠道id
      */
-    public void AutoCollect(Activity mActivity) {
+    public void AutoCollect(Activity activity) {
         // Every method here does nothing when the TA appid is null or empty, so tracking stays off
         // until that id is cached.
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             JSONObject properties = new JSONObject();
             try {
-                properties.put("sdk_device_id", DeviceConfig.getAndroidId(mActivity));
-                properties.put("sdk_channel_id", AppUtil.getAppid(mActivity));
+                properties.put("sdk_device_id", DeviceConfig.getAndroidId(activity));
+                properties.put("sdk_channel_id", AppUtil.getAppid(activity));
             } catch (JSONException e) {
                 Log.e("=====", e.getMessage());
                 e.printStackTrace();
@@ -83,11 +83,11 @@ public class ThinkingAnalyticsUtils {
     public void sdk_active(String sdk_state) {
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_state", sdk_state);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_state", sdk_state);
                 // Any exception, including a null state, is logged and swallowed, so callers never
                 // see a tracking failure.
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_active", Properties);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_active", eventProperties);
             } catch (Exception e) {
                 Log.e("=====", e.getMessage());
                 e.printStackTrace();
@@ -98,9 +98,9 @@ public class ThinkingAnalyticsUtils {
     public void sdk_ingame(String sdk_state) {
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_state", sdk_state);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_ingame", Properties);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_state", sdk_state);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_ingame", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,15 +116,15 @@ public class ThinkingAnalyticsUtils {
         Log.e("=====", "数数上报登录");
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
-                JSONObject properties = new JSONObject();
-                properties.put("sdk_user_id", "" + sdk_user_id);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
+                JSONObject superProperties = new JSONObject();
+                superProperties.put("sdk_user_id", "" + sdk_user_id);
                 // sdk_user_id becomes a super property before the login event is tracked, so this
                 // event and later ones carry it. A null id becomes the text "null".
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).setSuperProperties(properties);
-                Log.e("=====", "login_" + Properties.toString());
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login", Properties);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).setSuperProperties(superProperties);
+                Log.e("=====", "login_" + eventProperties.toString());
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login", eventProperties);
             } catch (Exception e) {
                 Log.e("=====", e.getMessage());
                 e.printStackTrace();
@@ -147,26 +147,26 @@ public class ThinkingAnalyticsUtils {
     }
 
     /**
-     *@param LoginState
+     *@param loginState
      * 是否成功
      *
      */
-    public void sdk_login_verify(String LoginState, String sdk_user_id) {
+    public void sdk_login_verify(String loginState, String sdk_user_id) {
         Log.e("=====", "sdk_login_verify");
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
-                Properties.put("sdk_state", LoginState);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
+                eventProperties.put("sdk_state", loginState);
                 // The equals check is case sensitive, so only "success" keeps the id and every
-                // other state sends "0". A null LoginState throws, and the catch swallows the
+                // other state sends "0". A null loginState throws, and the catch swallows the
                 // event.
-                if (LoginState.equals("success"))
-                    Properties.put("sdk_user_id", "" + sdk_user_id);
+                if (loginState.equals("success"))
+                    eventProperties.put("sdk_user_id", "" + sdk_user_id);
                 else
-                    Properties.put("sdk_user_id", "0");
-                Log.e("=====", "sdk_login_verify" + Properties.toString());
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login_verify", Properties);
+                    eventProperties.put("sdk_user_id", "0");
+                Log.e("=====", "sdk_login_verify" + eventProperties.toString());
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login_verify", eventProperties);
             } catch (Exception e) {
                 Log.e("=====", "sdk_login_verify_Exception_" + e.getMessage());
                 e.printStackTrace();
@@ -175,36 +175,36 @@ public class ThinkingAnalyticsUtils {
     }
 
     /**
-     * @param LoginState
+     * @param loginState
      * 是否成功
      * @param sdk_user_id
      * 用户id
      *@param hasRegistered
      * 为"0"时为新用户，额外上报 sdk_appid
      */
-    public void sdk_Registere(String LoginState, String sdk_user_id, String hasRegistered) {
+    public void sdk_Registere(String loginState, String sdk_user_id, String hasRegistered) {
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
-                Properties.put("sdk_state", LoginState);
-                JSONObject properties = new JSONObject();
-                properties.put("sdk_user_id", "" + sdk_user_id);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_login_type", AppUtil.getGamePublishChannel(context));
+                eventProperties.put("sdk_state", loginState);
+                JSONObject superProperties = new JSONObject();
+                superProperties.put("sdk_user_id", "" + sdk_user_id);
                 // The super property is set before the state check, so sdk_user_id is attached to
                 // later events even when this event reports "0".
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).setSuperProperties(properties);
-                if (LoginState.equals("success"))
-                    Properties.put("sdk_user_id", "" + sdk_user_id);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).setSuperProperties(superProperties);
+                if (loginState.equals("success"))
+                    eventProperties.put("sdk_user_id", "" + sdk_user_id);
                 else
-                    Properties.put("sdk_user_id", "0");
+                    eventProperties.put("sdk_user_id", "0");
                 // A null hasRegistered throws here and the catch drops the event, but the super
                 // property set above stays in place.
                 if (hasRegistered.equals("0"))
-                    Properties.put("sdk_appid", AppUtil.getAppid(context));
+                    eventProperties.put("sdk_appid", AppUtil.getAppid(context));
                 // This is tracked under the event name "sdk_login_verify", the same name
                 // sdk_login_verify uses, so both calls land in one event type and differ only by
                 // sdk_appid.
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login_verify", Properties);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_login_verify", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,14 +221,14 @@ public class ThinkingAnalyticsUtils {
     public void sdk_real_name(String sdk_state, String sdk_id_number, String msg) {
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("sdk_state", sdk_state);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("sdk_state", sdk_state);
                 // sdk_msg is sent only when the state is exactly "fail". A null sdk_state throws,
                 // and the event is dropped.
                 if (sdk_state.equals("fail"))
-                    Properties.put("sdk_msg", msg);
-                Properties.put("sdk_id_number", "" + sdk_id_number);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_real_name", Properties);
+                    eventProperties.put("sdk_msg", msg);
+                eventProperties.put("sdk_id_number", "" + sdk_id_number);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_real_name", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -243,20 +243,20 @@ public class ThinkingAnalyticsUtils {
     public void sdk_recharge_order(String state, String msg, String changeId, String userId,double money,String productId,String orderId){
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("state",state);
-                Properties.put("msg",  msg);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("state",state);
+                eventProperties.put("msg",  msg);
                 // Concatenating with "" turns a null changeId into the text "null". A null passed
                 // to put for the other keys removes the key instead.
-                Properties.put("changeId", "" + changeId);
-                Properties.put("userId", userId);
-                Properties.put("sdk_user_id",userId);
+                eventProperties.put("changeId", "" + changeId);
+                eventProperties.put("userId", userId);
+                eventProperties.put("sdk_user_id",userId);
                 // JSONObject rejects NaN and infinite doubles with a JSONException, and the catch
                 // then drops the whole event.
-                Properties.put("money", money);
-                Properties.put("productId", productId);
-                Properties.put("orderId", orderId);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_order", Properties);
+                eventProperties.put("money", money);
+                eventProperties.put("productId", productId);
+                eventProperties.put("orderId", orderId);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_order", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,16 +267,16 @@ public class ThinkingAnalyticsUtils {
     public void sdk_start_recharge(String state, String msg, String changeId, String userId,double money,String productId,String orderId){
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("state",state);
-                Properties.put("msg",  msg);
-                Properties.put("changeId", "" + changeId);
-                Properties.put("userId", userId);
-                Properties.put("sdk_user_id",userId);
-                Properties.put("money", money);
-                Properties.put("productId", productId);
-                Properties.put("orderId", orderId);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_start_recharge", Properties);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("state",state);
+                eventProperties.put("msg",  msg);
+                eventProperties.put("changeId", "" + changeId);
+                eventProperties.put("userId", userId);
+                eventProperties.put("sdk_user_id",userId);
+                eventProperties.put("money", money);
+                eventProperties.put("productId", productId);
+                eventProperties.put("orderId", orderId);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_start_recharge", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -286,16 +286,16 @@ public class ThinkingAnalyticsUtils {
     public void sdk_recharge_result(String state, String msg, String changeId, String userId,double money,String productId,String orderId){
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("state",state);
-                Properties.put("msg",  msg);
-                Properties.put("changeId", "" + changeId);
-                Properties.put("userId", userId);
-                Properties.put("sdk_user_id",userId);
-                Properties.put("money", money);
-                Properties.put("productId", productId);
-                Properties.put("orderId", orderId);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_result", Properties);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("state",state);
+                eventProperties.put("msg",  msg);
+                eventProperties.put("changeId", "" + changeId);
+                eventProperties.put("userId", userId);
+                eventProperties.put("sdk_user_id",userId);
+                eventProperties.put("money", money);
+                eventProperties.put("productId", productId);
+                eventProperties.put("orderId", orderId);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_result", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,16 +305,16 @@ public class ThinkingAnalyticsUtils {
     public void sdk_recharge_query(String state, String msg, String changeId, String userId,double money,String productId,String orderId){
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("state",state);
-                Properties.put("msg",  msg);
-                Properties.put("changeId", "" + changeId);
-                Properties.put("userId", userId);
-                Properties.put("sdk_user_id",userId);
-                Properties.put("money", money);
-                Properties.put("productId", productId);
-                Properties.put("orderId", orderId);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_query", Properties);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("state",state);
+                eventProperties.put("msg",  msg);
+                eventProperties.put("changeId", "" + changeId);
+                eventProperties.put("userId", userId);
+                eventProperties.put("sdk_user_id",userId);
+                eventProperties.put("money", money);
+                eventProperties.put("productId", productId);
+                eventProperties.put("orderId", orderId);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_recharge_query", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,12 +324,12 @@ public class ThinkingAnalyticsUtils {
     public void sdk_record_home(String msg, String changeId, String orderId, String sdk_user_id){
         if (!TextUtils.isEmpty(CacheHandler.getInstance().getTAAppid())) {
             try {
-                JSONObject Properties = new JSONObject();
-                Properties.put("msg",  msg);
-                Properties.put("changeId",changeId);
-                Properties.put("orderId",orderId);
-                Properties.put("sdk_user_id",sdk_user_id);
-                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_record_home", Properties);
+                JSONObject eventProperties = new JSONObject();
+                eventProperties.put("msg",  msg);
+                eventProperties.put("changeId",changeId);
+                eventProperties.put("orderId",orderId);
+                eventProperties.put("sdk_user_id",sdk_user_id);
+                ThinkingAnalyticsSDK.sharedInstance(context, CacheHandler.getInstance().getTAAppid()).track("sdk_record_home", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
