@@ -62,15 +62,15 @@ public class HandInit {
 
     /**
      * 异步激活
-     * @param sOaid
+     * @param oaid
      */
-    public static void asyncInit(String sOaid) {
-        // An all-zero OAID is replaced by the Android ID. sOaid must not be null, or equals
+    public static void asyncInit(String oaid) {
+        // An all-zero OAID is replaced by the Android ID. oaid must not be null, or equals
         // throws.
-        if (sOaid.equals("00000000-0000-0000-0000-000000000000")) {
-            sOaid = DeviceConfig.getAndroidId(Utils.getContext());//生成androidid
+        if (oaid.equals("00000000-0000-0000-0000-000000000000")) {
+            oaid = DeviceConfig.getAndroidId(Utils.getContext());//生成androidid
         }
-        HashMap<String, String> initParams = RequestMapUtils.getInstance().getAsyncInitParams(sOaid);
+        HashMap<String, String> initParams = RequestMapUtils.getInstance().getAsyncInitParams(oaid);
         MultiLogUtil.e(TAG, "asyncInit: " + initParams.toString());
         // The result is only logged; callers get no success or failure signal.
         CommonNetworkApi.getService(CommonApi.class)
@@ -78,7 +78,7 @@ public class HandInit {
                 .compose(CommonNetworkApi.getInstance()
                         .applySchedulers(new BaseObserver<BaseResponse<RequestAsyncActiveBody>>() {
                             @Override
-                            public void onSuccess(BaseResponse<RequestAsyncActiveBody> resultActiveBodyBaseResponse) {
+                            public void onSuccess(BaseResponse<RequestAsyncActiveBody> response) {
                                 Log.e(TAG, "asyncInit onSuccess ");
                             }
 

@@ -110,7 +110,7 @@ public class RequestMapUtils {
     /**
      * 异步获取OAID后初始化数据
      */
-    public HashMap<String, String> getAsyncInitParams(String sOaid) {
+    public HashMap<String, String> getAsyncInitParams(String oaid) {
         NEW_DEVICEID =verdictDevice();
         RequestActiveBody body = new RequestActiveBody();
         body.setDeviceId(NEW_DEVICEID);
@@ -127,7 +127,7 @@ public class RequestMapUtils {
         body.setSysversion(String.valueOf(DeviceConfig.getSysversion()));
         body.setTime(SYSTEM_TIME);
         body.setAndroidId(DeviceConfig.getAndroidId(Utils.getContext()));
-        body.setOaid(sOaid);
+        body.setOaid(oaid);
 
         HashMap<String, String> map = null;
         //传给接口track_data数据
@@ -486,20 +486,20 @@ public class RequestMapUtils {
     /**
      * 重置密码
      */
-    public HashMap<String, String> setPasswrod(String mobile,String passwrod,String codetype) {
+    public HashMap<String, String> setPasswrod(String mobile,String password,String code) {
         RequestForgetPasswrodBody body = new RequestForgetPasswrodBody();
         body.setAppId(AppUtil.getAppid(Utils.getContext()));
         body.setChannelId(AppUtil.getChannelId(Utils.getContext()));
         body.setSversion(DeviceConfig.getSdkVersion());
         body.setMobile(mobile);
-        body.setNewPassword(passwrod);
-        body.setCode(codetype);
+        body.setNewPassword(password);
+        body.setCode(code);
         return jsonToMap(body);
     }
     /**
      * 设置登录密码接口
      */
-    public HashMap<String, String> setLoginPasswrod(String passwrod) {
+    public HashMap<String, String> setLoginPasswrod(String password) {
         NEW_DEVICEID =verdictDevice();
         RequestLoginPasswordBody body = new RequestLoginPasswordBody();
         body.setAppId(AppUtil.getAppid(Utils.getContext()));
@@ -508,7 +508,7 @@ public class RequestMapUtils {
         body.setDeviceId(NEW_DEVICEID);
         body.setToken(HandV3AppConfig.sToken);
         body.setUserId(HandV3AppConfig.sUserId);
-        body.setPassword(passwrod);
+        body.setPassword(password);
         return jsonToMap(body);
     }
     /**
@@ -552,14 +552,14 @@ public class RequestMapUtils {
     /**
      * 游戏日志接口
      */
-    public HashMap<String, String> gameLogNew(String type,String erromsg) {
+    public HashMap<String, String> gameLogNew(String type,String content) {
         NEW_DEVICEID =verdictDevice();
         RequestGameLognewBody body = new RequestGameLognewBody();
         body.setAppId(AppUtil.getAppid(Utils.getContext()));
         body.setChannelId(AppUtil.getChannelId(Utils.getContext()));
         body.setDeviceId(NEW_DEVICEID);
         body.setTag(type);
-        body.setContent(erromsg);
+        body.setContent(content);
         return jsonToMap(body);
     }
     /**
@@ -604,13 +604,13 @@ public class RequestMapUtils {
      */
     private TrackData getTrackData() {
 
-        String mImei = verdictDevice();
+        String imei = verdictDevice();
         TrackData body = new TrackData();
         body.setTrack_appid(AppUtil.getDataRecordTrackingAppid(Utils.getContext()));
 
         body.setTrack_idfa(Utils.getString(Utils.getIdentifier("hand_v3_key_request_params_key_unknown", "string")));
 
-        body.setTrack_imei(mImei);
+        body.setTrack_imei(imei);
         body.setTrack_androidid(DeviceConfig.getAndroidId(Utils.getContext()));
         body.setTrack_network(DeviceUtils.getNetworkType());
         body.setTrack_op(DeviceUtils.getSubscriptionOperatorType());
@@ -629,16 +629,16 @@ public class RequestMapUtils {
             HandV3AppConfig.DistinctId = instance.getDistinctId();
 
         }
-        String mOaid = DeviceConfig.getUnionDeviceId();
-        if (mOaid.equals("00000000-0000-0000-0000-000000000000")){
-            mOaid = DeviceConfig.getAndroidId(Utils.getContext());
+        String oaid = DeviceConfig.getUnionDeviceId();
+        if (oaid.equals("00000000-0000-0000-0000-000000000000")){
+            oaid = DeviceConfig.getAndroidId(Utils.getContext());
         }
-        String mImei = verdictDevice();
+        String imei = verdictDevice();
         YiTianData body = new YiTianData();
         body.setAppKey(AppUtil.getYtAppKey());
         body.setOsType(1);
-        body.setImei(mImei);
-        body.setOaid(mOaid);
+        body.setImei(imei);
+        body.setOaid(oaid);
 
         body.setAndroidId(DeviceConfig.getAndroidId(Utils.getContext()));
         body.setSsDistinctId(HandV3AppConfig.DistinctId);
@@ -667,9 +667,9 @@ public class RequestMapUtils {
     }
 
     public static String verdictDevice() {
-        String DeviceId = AppUtil.getNewDeviceId(Utils.getContext());
+        String deviceId = AppUtil.getNewDeviceId(Utils.getContext());
 
-        switch (DeviceId){
+        switch (deviceId){
             case "00000000":
             case "000000000000":
             case "00000000000000":
@@ -677,13 +677,13 @@ public class RequestMapUtils {
             case "0000000000000000":
             case "00000000000000000000000000000000":
             case "00000000-0000-0000-0000-000000000000":
-                DeviceId = DeviceConfig.getAndroidId(Utils.getContext());
+                deviceId = DeviceConfig.getAndroidId(Utils.getContext());
                 break;
         }
-        return DeviceId;
+        return deviceId;
     }
-    public static String  verdicOAID(String OAID){
-        switch (OAID){
+    public static String  verdicOAID(String oaid){
+        switch (oaid){
             case "00000000":
             case "000000000000":
             case "00000000000000":
@@ -691,10 +691,10 @@ public class RequestMapUtils {
             case "0000000000000000":
             case "00000000000000000000000000000000":
             case "00000000-0000-0000-0000-000000000000":
-                OAID = DeviceConfig.getAndroidId(Utils.getContext());
+                oaid = DeviceConfig.getAndroidId(Utils.getContext());
                 break;
         }
 
-        return OAID;
+        return oaid;
     }
 }

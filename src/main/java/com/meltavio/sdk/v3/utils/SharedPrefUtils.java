@@ -25,7 +25,7 @@ public class SharedPrefUtils {
      * 保存在手机里面的文件名
      */
     private static final String FG_PREFS = "summer_prefs";
-    private static final String NiniUser = "miniuser";
+    private static final String MINI_USER = "miniuser";
 
     /**
      * 储存
@@ -105,7 +105,7 @@ public class SharedPrefUtils {
     private static final String NAME = "config";    //保存的文件名
 
 
-    public static void putSelectBean(Context context, List<SelectPhone> selectPhoneBean, String selectPhone) {
+    public static void putSelectBean(Context context, List<SelectPhone> selectPhones, String key) {
 
         // sp is cached from the first context passed and reused afterwards.
         if (sp == null) {
@@ -114,8 +114,8 @@ public class SharedPrefUtils {
         SharedPreferences.Editor edit = sp.edit();
         Gson gson = new Gson();
         //转换成json数据，再保存
-        String strJson = gson.toJson(selectPhoneBean);
-        edit.putString(selectPhone, strJson);
+        String strJson = gson.toJson(selectPhones);
+        edit.putString(key, strJson);
         edit.commit();
 
     }
@@ -123,14 +123,14 @@ public class SharedPrefUtils {
     /**
      * 从SharedPreferences中获取数据（List）
      */
-    public static List<SelectPhone> getSelectBean(Context context, String selectString) {
+    public static List<SelectPhone> getSelectBean(Context context, String key) {
 
         if (sp == null) {
             sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         Gson gson = new Gson();
         // A missing key yields null JSON, so callers must handle a null list.
-        String strJson = sp.getString(selectString, null);
+        String strJson = sp.getString(key, null);
         Log.e("====", "getSelectBean: json   >>>   " + strJson);
         //转换成list
         Type type = new TypeToken<List<SelectPhone>>() {
@@ -147,7 +147,7 @@ public class SharedPrefUtils {
         // A null context gives "" just like a missing value.
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
-            return sharedPreferences.getString(NiniUser, "");
+            return sharedPreferences.getString(MINI_USER, "");
         }
         return "";
     }
@@ -155,10 +155,10 @@ public class SharedPrefUtils {
     /**
      * 保存miniUserId
      */
-    public static void setMiniUserId(Context context, String mMiniUserId) {
-        SharedPreferences uiState = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = uiState.edit();
-        editor.putString(NiniUser, mMiniUserId);
+    public static void setMiniUserId(Context context, String miniUserId) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(MINI_USER, miniUserId);
         // apply writes the file asynchronously, as put does; the other writes here commit.
         editor.apply();
     }
