@@ -277,8 +277,7 @@ public class RequestMapUtils {
      * token登录请求参数
      */
     public HashMap<String, String> tokenLoginParams(String appId,String token) {
-        RequestTokenLoginBody body = new RequestTokenLoginBody(appId,token);
-        return jsonToMap(body);
+        return jsonToMap(new RequestTokenLoginBody(appId,token));
     }
     /**
      * 游戏时长限制接口
@@ -652,8 +651,7 @@ public class RequestMapUtils {
         String json = gson.toJson(body);
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> params = gson.fromJson(json, type);
-        return params;
+        return gson.fromJson(json, type);
     }
 
     private <T> HashMap<String, String> jsonToMap(BaseRequest body, String key, T value) {

@@ -135,8 +135,7 @@ public class SharedPrefUtils {
         //转换成list
         Type type = new TypeToken<List<SelectPhone>>() {
         }.getType();
-        List<SelectPhone> selectPhones = gson.fromJson(strJson, type);
-        return selectPhones;
+        return gson.fromJson(strJson, type);
     }
 
 
