@@ -52,8 +52,8 @@ public class HandNoticeInit {
         final Dialog dialog = new Dialog(activity, Utils.getIdentifier("MyDialog", "style"));
         dialog.setContentView(Utils.getIdentifier("hand_v3_dialog_notice", "layout"));
         dialog.setCanceledOnTouchOutside(false);
-        TextView titleTv = (TextView) dialog.findViewById(Utils.getIdentifier("hand_v3_notice_title_tv", "id"));
-        TextView contentTv = (TextView) dialog.findViewById(Utils.getIdentifier("hand_v3_notice_content_tv", "id"));
+        TextView titleTv = dialog.findViewById(Utils.getIdentifier("hand_v3_notice_title_tv", "id"));
+        TextView contentTv = dialog.findViewById(Utils.getIdentifier("hand_v3_notice_content_tv", "id"));
         titleTv.setText(TextUtils.isEmpty(notice.getTitle()) ? "公告" : notice.getTitle());
         contentTv.setText(notice.getContent());
         dialog.findViewById(Utils.getIdentifier("hand_v3_notice_close_bt", "id")).setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class HandV3PayActivity extends Activity implements HandV3SdkHandler.View
         new HandV3SdkPresenter(this, new HandV3SdkModel());
         mPayInfo = (HandPayInfo) getIntent().getSerializableExtra("pay_info");
 
-        TextView nameTv = (TextView) findViewById(Utils.getIdentifier("hand_v3_pay_name_tv", "id"));
-        TextView moneyTv = (TextView) findViewById(Utils.getIdentifier("hand_v3_pay_money_tv", "id"));
+        TextView nameTv = findViewById(Utils.getIdentifier("hand_v3_pay_name_tv", "id"));
+        TextView moneyTv = findViewById(Utils.getIdentifier("hand_v3_pay_money_tv", "id"));
         nameTv.setText(mPayInfo.getGoodName());
         moneyTv.setText(String.format("¥%.2f", mPayInfo.getMoney()));
 

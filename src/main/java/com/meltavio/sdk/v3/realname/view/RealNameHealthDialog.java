@@ -38,7 +38,7 @@ public class RealNameHealthDialog extends Dialog {
         setCancelable(mCancelable);
         setCanceledOnTouchOutside(mCanceledOnTouchOutside);
 
-        TextView contentTv = (TextView) findViewById(Utils.getIdentifier("hand_v3_health_content_tv", "id"));
+        TextView contentTv = findViewById(Utils.getIdentifier("hand_v3_health_content_tv", "id"));
         long minutes = Math.max(mRemainPlayTime, 0) / 60;
         contentTv.setText(String.format(Utils.getString(Utils.getIdentifier("hand_v3_health_remain_time", "string")), minutes));
 
