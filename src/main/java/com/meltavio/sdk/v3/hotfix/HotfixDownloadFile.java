@@ -88,17 +88,17 @@ public class HotfixDownloadFile {
 		context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		// Polling starts after the receiver is registered and first runs 2 seconds later, then
 		// every 2 seconds.
-		startWheelRequest();
+		startProgressPolling();
 	}
 
-	private void startWheelRequest() {
+	private void startProgressPolling() {
 		int period = 1000 * 2;
 		// The task is static, so starting any download cancels the polling of the previous one,
 		// even from another instance.
-		if (singleSignOnTask != null) {
-			singleSignOnTask.cancel();
+		if (progressTask != null) {
+			progressTask.cancel();
 		}
-		singleSignOnTask = new TimerTask() {
+		progressTask = new TimerTask() {
 			@Override
 			public void run() {
 				if (downloadManager != null) {
@@ -117,7 +117,7 @@ public class HotfixDownloadFile {
 		// Each call creates a new Timer with its own thread. It ends at 100 percent, or when the
 		// download fails or succeeds.
 		timer = new Timer();
-		timer.schedule(singleSignOnTask, period, period);
+		timer.schedule(progressTask, period, period);
 	}
 
 	/** 轮询下载进度的定时器 */
@@ -125,11 +125,11 @@ public class HotfixDownloadFile {
 
 	/**
 	 * 
-	 * @FieldName: singleSignOnTask
+	 * @FieldName: progressTask
 	 * @FieldType: TimerTask
 	 * @Description: 定时查询下载进度的任务
 	 */
-	private static TimerTask singleSignOnTask;
+	private static TimerTask progressTask;
 
 	// 广播接受者，接收下载状态
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -23,5 +23,5 @@ public interface HotfixDownloadFileListener {
 	/**
 	 * Receives the percentage polled every 2 seconds; polling stops after 100.
 	 */
-	void onPrepare(int i);
+	void onPrepare(int progress);
 }
