@@ -50,8 +50,8 @@ public class HandV3DownloadUtils {
         return mInstance;
     }
 
-    public void init(Context instance) {
-        mContext = instance;
+    public void init(Context context) {
+        mContext = context;
     }
 
     public void download(String url, UpdateListener listener) {
@@ -139,22 +139,22 @@ public class HandV3DownloadUtils {
     public static native int patch(String old, String newPath, String patch);
 
     public void bsDiff(String patchName) {
-        File old = new File(GameApplication.getContext().getExternalFilesDir("update"), "update.apk");
-        File newApk = new File( patchName);
-        Log.e(TAG, "bsDiff: " +GameApplication.getContext() .getApplicationInfo().sourceDir + ",new：" + old.getAbsolutePath() +",patch:" + newApk.getAbsolutePath());
-        int res = patch(GameApplication.getContext() .getApplicationInfo().sourceDir,old.getAbsolutePath(),newApk.getAbsolutePath());
+        File newApk = new File(GameApplication.getContext().getExternalFilesDir("update"), "update.apk");
+        File patchFile = new File( patchName);
+        Log.e(TAG, "bsDiff: " +GameApplication.getContext() .getApplicationInfo().sourceDir + ",new：" + newApk.getAbsolutePath() +",patch:" + patchFile.getAbsolutePath());
+        int res = patch(GameApplication.getContext() .getApplicationInfo().sourceDir,newApk.getAbsolutePath(),patchFile.getAbsolutePath());
         if (res == 0) {
-            installApk(old.getAbsolutePath());
+            installApk(newApk.getAbsolutePath());
         } else {
             Log.e(TAG, "bsDiff: 合并失败" );
         }
     }
 
-    public void installApk(String old) {
-        Log.e(TAG, "installApk: " + old);
+    public void installApk(String apkPath) {
+        Log.e(TAG, "installApk: " + apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判断是7.0以上安装方式
-        File file = new File(old);
+        File file = new File(apkPath);
         if (Build.VERSION.SDK_INT >= 24) {
 
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -46,10 +46,10 @@ public class HnadCheckUpdate extends Thread{
         downPath = file.getAbsolutePath();
         mDownPath = downPath;
         mDownApkName = downApkName;
-        dialog(downUri);
+        installOrDownload(downUri);
     }
 
-    private void dialog(String uri) {
+    private void installOrDownload(String uri) {
         File file = new File(mDownPath);
         File fileApk = new File(mDownPath + "/" + mDownApkName);
         Log.d(TAG,"fileApk:" + fileApk.toString());
@@ -168,11 +168,11 @@ public class HnadCheckUpdate extends Thread{
                 }).start();
     }
 
-    public void installApk(String old) {
-        Log.e(TAG, "installApk: " + old);
+    public void installApk(String apkPath) {
+        Log.e(TAG, "installApk: " + apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判断是7.0以上安装方式
-        File file = new File(old);
+        File file = new File(apkPath);
         if (Build.VERSION.SDK_INT >= 24) {
 
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
