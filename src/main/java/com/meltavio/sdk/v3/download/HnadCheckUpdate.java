@@ -41,10 +41,8 @@ public class HnadCheckUpdate extends Thread{
         }
         String[] urlData = downUri.split("/");
         String downApkName = urlData[urlData.length-1];
-        String downPath;
         File file = new File(mContext.getExternalFilesDir("update").getAbsolutePath() + File.separator );
-        downPath = file.getAbsolutePath();
-        mDownPath = downPath;
+        mDownPath = file.getAbsolutePath();
         mDownApkName = downApkName;
         installOrDownload(downUri);
     }
@@ -53,8 +51,7 @@ public class HnadCheckUpdate extends Thread{
         File file = new File(mDownPath);
         File fileApk = new File(mDownPath + "/" + mDownApkName);
         Log.d(TAG,"fileApk:" + fileApk.toString());
-        boolean fileApkExists = fileApk.exists();
-        if (fileApkExists) {
+        if (fileApk.exists()) {
             long time = fileApk.lastModified();
             //long转date
             Date  date = new  Date(time);
@@ -65,8 +62,7 @@ public class HnadCheckUpdate extends Thread{
             String theDate= DateUtil.getToday();
             Log.d(TAG,"fileApk.theDate: " + theDate);
 
-            boolean equals = fileTime.equals(theDate);
-            if (equals) {
+            if (fileTime.equals(theDate)) {
                 Log.d(TAG,"同一天");
                 installApk(mDownPath+"/"+mDownApkName);
                 return;
@@ -74,8 +70,7 @@ public class HnadCheckUpdate extends Thread{
                 fileApk.delete();
             }
         }
-        boolean fileExists = file.exists();
-        if (!fileExists) {
+        if (!file.exists()) {
             file.mkdirs();
         }
 
