@@ -39,8 +39,8 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
     private String mUrl;
     private ProgressBar mProgressBar;
     private boolean mIsDownload;
-    private boolean mIsClose = false;
-    private boolean mIsNetwork = false;
+    private boolean mForcedUpdate = false;
+    private boolean mDownloadFailed = false;
 
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManagerCompat notificationManagerCompat;
@@ -50,7 +50,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
     private int mLastVer;
 
 
-    public UpdateDialog(Context context, String url, boolean isClose, int updateType, String updateContent, int lastVer) {
+    public UpdateDialog(Context context, String url, boolean forcedUpdate, int updateType, String updateContent, int lastVer) {
         super(context, Utils.getIdentifier("MyDialog", "style"));
         this.context = context;
         if (AppUtil.getIsDoPortrait(context) == 1) {
@@ -59,7 +59,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
             layoutResID = Utils.getIdentifier("hand_v3_dialog_update", "layout");
         }
         this.mUrl = url;
-        this.mIsClose = isClose;
+        this.mForcedUpdate = forcedUpdate;
         this.updateType = updateType;
         this.mLastVer = lastVer;
         this.updateContent = updateContent;
@@ -94,7 +94,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
 
         mProgressBar = (ProgressBar) findViewById(Utils.getIdentifier("hand_v3_update_pb", "id"));
 
-        if (!mIsClose) {
+        if (!mForcedUpdate) {
             mClose = (ImageView) findViewById(Utils.getIdentifier("hand_v3_update_close_iv", "id"));
             mClose.setVisibility(View.VISIBLE);
             mClose.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
 
         if (v.getId() == Utils.getIdentifier("hand_v3_update_close_iv", "id")) {
             dismiss();
-            if (mIsNetwork) {
+            if (mDownloadFailed) {
                 apkUpdata(context, mUrl);
             }
             HandV3AppConfig.forcedUpdate = false;
@@ -168,7 +168,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
                 mIsDownload = true;
                 mTvContent.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.VISIBLE);
-                if (mIsClose) {
+                if (mForcedUpdate) {
                     HandV3DownloadUtils.getInstance().download(mUrl, this);
                     mDownloadBt.setVisibility(View.GONE);
                 } else {
@@ -176,9 +176,9 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
                     mDownloadBt.setText("后台下载");
                 }
             } else {
-                if (mIsNetwork) {
+                if (mDownloadFailed) {
                     apkUpdata(context, mUrl);
-                    mIsNetwork = false;
+                    mDownloadFailed = false;
                     mDownloadBt.setText("后台下载");
                 } else {
                     dismiss();
@@ -267,7 +267,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
             @Override
             public void onFailed(Throwable error) {
                 mDownloadBt.setText("继续下载");
-                mIsNetwork = true;
+                mDownloadFailed = true;
                 Toast.makeText(activity, "提示、网络断开！", Toast.LENGTH_LONG).show();
             }
         });
