@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,7 +56,7 @@ public class TouristBindPhoneDialog extends Dialog implements  View.OnClickListe
 
 
         WindowManager m = ((Activity)this.context).getWindowManager();
-        Display d = m.getDefaultDisplay();
+        m.getDefaultDisplay();
         WindowManager.LayoutParams p = this.getWindow().getAttributes();
         this.getWindow().setAttributes(p);
         this.setCanceledOnTouchOutside(false);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -75,7 +74,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
 
 
         WindowManager m = ((Activity) this.context).getWindowManager();
-        Display d = m.getDefaultDisplay();
+        m.getDefaultDisplay();
         WindowManager.LayoutParams p = this.getWindow().getAttributes();
         this.getWindow().setAttributes(p);
         this.setCanceledOnTouchOutside(false);
@@ -239,8 +238,7 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
      */
     private void apkUpdata(final Context activity, String url) {
         Log.d("======", "onPrepare >>>>" + "url" + url);
-        HnadCheckUpdate hnadCheckUpdate = new HnadCheckUpdate(activity);
-        hnadCheckUpdate.downNewApk(url, new HotfixDownloadFileListener() {
+        new HnadCheckUpdate(activity).downNewApk(url, new HotfixDownloadFileListener() {
             @Override
             public void onPrepare(int progress) {
                 Log.d("======", "onPrepare >>>>下载中");
