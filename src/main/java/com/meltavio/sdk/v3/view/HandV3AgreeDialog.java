@@ -114,7 +114,7 @@ public class HandV3AgreeDialog extends Dialog {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                initView(context,HandV3AppConfig.mpermissionUrl);
+                showPageDialog(context,HandV3AppConfig.mpermissionUrl);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -126,11 +126,11 @@ public class HandV3AgreeDialog extends Dialog {
         },start,start+6, 0);
         // The search starts one past the first mark, so this finds the second 《, whose link opens
         // myszcUrl.
-        int end = privacyContent.indexOf("《",start+1);
+        int secondStart = privacyContent.indexOf("《",start+1);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                initView(context,HandV3AppConfig.myszcUrl);
+                showPageDialog(context,HandV3AppConfig.myszcUrl);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -138,7 +138,7 @@ public class HandV3AgreeDialog extends Dialog {
                 ds.setColor(Utils.getContext().getResources().getColor(AppUtil_OuterAccess.getIdByName("colorPrivacy", "color" ,Utils.getContext().getPackageName(),Utils.getContext())));
                 ds.setUnderlineText(false);
             }
-        },end,end+6,0);
+        },secondStart,secondStart+6,0);
         // Without LinkMovementMethod the spans are drawn, but taps never reach their onClick.
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
         mPrivacyTv.setText(ssb, TextView.BufferType.SPANNABLE);
@@ -146,10 +146,10 @@ public class HandV3AgreeDialog extends Dialog {
 
 
       /**
-       * Opens BASE_URL in a fresh dialog each time a link is tapped. It is not cancelable and
+       * Opens url in a fresh dialog each time a link is tapped. It is not cancelable and
        * ignores outside touches, so the back key and the close icon are its only ways out.
        */
-      private void initView(final Context activity,  final String BASE_URL){
+      private void showPageDialog(final Context activity,  final String url){
         final Dialog webAlertDialog = new Dialog(activity,AppUtil_OuterAccess.getIdByName("hand_AppTheme","style",activity.getPackageName(),activity));
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
           webAlertDialog.setCancelable(false);
@@ -165,13 +165,13 @@ public class HandV3AgreeDialog extends Dialog {
                 return false;
             }
         });
-        View activity_web_View = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_v3_dialog_privacy_webview","layout", activity.getPackageName(),activity),null);
-        ImageView hand_web_close_iv = (ImageView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv", "id", activity.getPackageName(), activity));
+        View pageView = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_v3_dialog_privacy_webview","layout", activity.getPackageName(),activity),null);
+        ImageView closeIv = (ImageView) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv", "id", activity.getPackageName(), activity));
         // These fields are overwritten on every link tap, so they always point at the most
         // recently opened page.
-        mWebViewPb = (ProgressBar) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb", "id", activity.getPackageName(), activity));
+        mWebViewPb = (ProgressBar) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb", "id", activity.getPackageName(), activity));
 
-        mWebView = (WebView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb", "id",activity.getPackageName(),activity));
+        mWebView = (WebView) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb", "id",activity.getPackageName(),activity));
         mWebView.setWebViewClient(new PrivacyWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
           WebSettings settings = mWebView.getSettings();
@@ -187,10 +187,10 @@ public class HandV3AgreeDialog extends Dialog {
           if (Build.VERSION.SDK_INT >= 21) {
               settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
           }
-        LogUtil.e("开启wev onClick"+BASE_URL);
-        mWebView.loadUrl(BASE_URL);
+        LogUtil.e("开启wev onClick"+url);
+        mWebView.loadUrl(url);
 
-        hand_web_close_iv.setOnClickListener(new View.OnClickListener() {
+        closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webAlertDialog.dismiss();
@@ -199,7 +199,7 @@ public class HandV3AgreeDialog extends Dialog {
         });
 
         webAlertDialog.setCanceledOnTouchOutside(false);
-        webAlertDialog.setContentView(activity_web_View);
+        webAlertDialog.setContentView(pageView);
         webAlertDialog.show();
     }
 
