@@ -112,7 +112,7 @@ public class ServiceActivityWeb extends Activity {
    * the query reads type=online&userId=42&deviceId=…&channelId=…&appId=7.
    */
   private void loadUrlWebview() {
-    String Url =
+    String url =
         SupensionConfig.FLOATURL + "article/redirect?type=online&userId=" + HandV3AppConfig.sUserId
             + "&deviceId="
             + AppUtil.getNewDeviceId(this)
@@ -120,8 +120,8 @@ public class ServiceActivityWeb extends Activity {
             + AppUtil.getChannelId(this)
             + "&appId="
             + HandV3AppConfig.sAppId;
-    MultiLogUtil.e("====", "loadUrlWebview: "+Url );
-    mWebView.loadUrl(Url);
+    MultiLogUtil.e("====", "loadUrlWebview: "+url );
+    mWebView.loadUrl(url);
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -137,8 +137,7 @@ public class ServiceActivityWeb extends Activity {
         view.loadUrl(url);
         return false;
       } else if (url.startsWith("mqqwpa")) {
-        boolean qq = checkApkExist(ServiceActivityWeb.this, "com.tencent.mobileqq");
-        if (qq) {
+        if (checkApkExist(ServiceActivityWeb.this, "com.tencent.mobileqq")) {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
               "mqqwpa://im/chat?chat_type=wpa&uin" + "=" + HandV3AppConfig.sQQContent + "&version" + "=1")));
         } else {
@@ -310,7 +309,7 @@ public class ServiceActivityWeb extends Activity {
         FileChooserParams fileChooserParams) {
       Log.e("====", "onShowFileChooser");
       mUploadCallbackAboveL = filePathCallback;
-      String sdpath = mActivityContext.getExternalFilesDir("").getAbsolutePath().toString() + "/";
+      String sdpath = mActivityContext.getExternalFilesDir("").getAbsolutePath() + "/";
       mGalleryFile = new File(sdpath, "IMAGE_GALLERY_NAME" + ".jpg");
       String[] strPermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
       MPermissionUtils.requestPermissionsResult(ServiceActivityWeb.this, REQUEST_EXTERNAL_STORAGE_CODE,
