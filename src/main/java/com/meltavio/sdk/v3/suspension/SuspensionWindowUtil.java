@@ -38,19 +38,19 @@ public class SuspensionWindowUtil {
     private final int RIGHT_BOTTOM = 2;
     private final int RIGHT_TOP = 3;
     private final int LEFT_TOP = 4;
-    int flag = 0;
+    int expandedByTap = 0;
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             Log.i("========", "========onClick===");
             // The first tap only expands the view. The next tap opens SuspensionActivityWeb with
-            // the ACCOUNT action. The dock timer resets flag, so after docking a tap expands
-            // again.
-            if (flag == 0) {
-                flag = 1;
+            // the ACCOUNT action. The dock timer resets expandedByTap, so after docking a tap
+            // expands again.
+            if (expandedByTap == 0) {
+                expandedByTap = 1;
                 suspensionView.showStyle(0);
             } else {
-                flag = 0;
+                expandedByTap = 0;
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(mContext, SuspensionActivityWeb.class));
                 intent.setAction(SupensionConfig.ACCOUNT);
@@ -90,7 +90,7 @@ public class SuspensionWindowUtil {
                         mRecordRightXLocation = (int) endX;
                     }
                     if (moveX / 2 != startX) {
-                        starAnim((int) moveX, (int) endX, direction);
+                        startAnim((int) moveX, (int) endX, direction);
                         schedulerHideTimer();
                     }
                     // Returning true on release keeps it from the view's own handling, so no click
@@ -206,7 +206,7 @@ public class SuspensionWindowUtil {
 
 
     //悬浮位置
-    private void starAnim(int startx, final int endx, final int direction) {
+    private void startAnim(int startx, final int endx, final int direction) {
         Log.e(TAG, "starAnim: " + endx);
         if (valueAnimator != null) {
             valueAnimator.cancel();
@@ -256,7 +256,7 @@ public class SuspensionWindowUtil {
         if (suspensionView != null) {
             // Timer runs the task off the main thread, so the view work is posted to the UI
             // thread. After 3 s it shows the bottom style of the docked side and reapplies the
-            // right offset. It also clears flag.
+            // right offset. It also clears expandedByTap.
             if (mHideTimer != null) {
                 mHideTimer.cancel();
             }
@@ -271,13 +271,12 @@ public class SuspensionWindowUtil {
                         @Override
                         public void run() {
                             if (suspensionView == null) return;
-                            boolean isLeft = false;
-                            isLeft = direction == LEFT ? true : false;
+                            boolean isLeft = direction == LEFT;
                             suspensionView.showStyle(!isLeft ? RIGHT_BOTTOM : LEFT_BOTTOM);
                             if (!isLeft) {
-                                starAnim(mRecordRightXLocation, mRecordRightXLocation, direction);
+                                startAnim(mRecordRightXLocation, mRecordRightXLocation, direction);
                             }
-                            flag = 0;
+                            expandedByTap = 0;
                         }
                     });
                 }
