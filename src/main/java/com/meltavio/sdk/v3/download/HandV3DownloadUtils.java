@@ -155,7 +155,7 @@ public class HandV3DownloadUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判断是7.0以上安装方式
         File file = new File(apkPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName()+".fileprovider", file);

@@ -184,7 +184,7 @@ public class HandV3AgreeDialog extends Dialog {
           mWebView.setVerticalScrollBarEnabled(false);
           //允许加载网络图片
           settings.setBlockNetworkImage(false);
-          if (Build.VERSION.SDK_INT >= 21) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
               settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
           }
         LogUtil.e("开启wev onClick"+url);

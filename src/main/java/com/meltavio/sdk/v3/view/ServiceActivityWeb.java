@@ -91,7 +91,7 @@ public class ServiceActivityWeb extends Activity {
     mWebView.setVerticalScrollBarEnabled(false);
     //允许加载网络图片
     settings.setBlockNetworkImage(false);
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
     }
     mWebView.getSettings().setLoadsImagesAutomatically(true);
