@@ -52,8 +52,8 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
      * answer.
      */
     @Override
-    public void gamePay(Activity context, String callbackInfo, String serverID, double orderPrice, String productId, String productName,
-                        String productDesc, int iscancle, int product_count, SdkResultCallBack resultCallBack) {
+    public void gamePay(Activity context, String goodId, String goodName, double money, String object, String serverId,
+                        String sname, int payType, int noLogin, SdkResultCallBack resultCallBack) {
 
     }
 
@@ -125,8 +125,8 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
     }
 
     @Override
-    public void gameShare(int scene, int subject, int shareType, Activity context, String title,
-                          String content, String targeUrl, String fileName, String filePath, SdkResultCallBack resultCallBack) {
+    public void gameShare(int isShareBySdk, int shareScene, int shareType, Activity context, String title,
+                          String description, String webPageUrl, String shareIconName, String shareIconPath, SdkResultCallBack resultCallBack) {
 
     }
 
@@ -141,7 +141,7 @@ public class MultiSdkInterfaceNull implements MultiSdkInterface {
     }
 
     @Override
-    public void setUserIdCardListener(Activity context, String game, String version, SdkResultCallBack resultCallBack) {
+    public void setUserIdCardListener(Activity context, String idCard, String name, SdkResultCallBack resultCallBack) {
 
     }
 

@@ -21,8 +21,8 @@ public interface IMultiSdkHandler {
 
 	void changeAcount(Activity activity, SdkResultCallBack callBack);
 
-	void gamePay(Activity activity, final String ProductName, final String prodexName, final double price,
-				 final String payNotifyUrl, final String serverid, final String servername, final int payType, final int noLogin, final SdkResultCallBack callBack);
+	void gamePay(Activity activity, final String goodId, final String goodName, final double price,
+				 final String object, final String serverid, final String servername, final int payType, final int noLogin, final SdkResultCallBack callBack);
 
 	void submitRoleInfo(HashMap hashMap);
 

@@ -254,8 +254,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		}
 	}
 	@Override
-	public void gamePay(final Activity activity, final String ProductName, final String prodexName, final double price,
-			final String payNotifyUrl, final String serverid,
+	public void gamePay(final Activity activity, final String goodId, final String goodName, final double price,
+			final String object, final String serverid,
 			final String servername, final int payType, final int noLogin,
 			final SdkResultCallBack sdkResultCallBack) {
 		MultiLogUtil.i(TAG, "-----------gamePay called.------------");
@@ -263,7 +263,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdkapi.gamePay(activity, ProductName, prodexName, price, payNotifyUrl,
+					sdkapi.gamePay(activity, goodId, goodName, price, object,
 							serverid, servername, payType,noLogin, new SdkResultCallBack() {
 								@Override
 								public void onSuccess(Bundle bundle) {
@@ -273,8 +273,8 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 									sdkResultCallBack.onSuccess(bundle);
 									HashMap<String, String> payMap = new HashMap<String, String>();
 									payMap.put("content_type", "");
-									payMap.put("content_id", ProductName);
-									payMap.put("content_name", prodexName);
+									payMap.put("content_id", goodId);
+									payMap.put("content_name", goodName);
 									payMap.put("content_num", "1");
 									payMap.put("pay_channel", "");
 									payMap.put("pay_currency", "");

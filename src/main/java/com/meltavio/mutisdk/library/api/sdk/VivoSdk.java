@@ -190,7 +190,7 @@ public class VivoSdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gameLogin(final Activity activity, final int showPtype, final SdkResultCallBack sdkResultCallBack) {
+    public void gameLogin(final Activity activity, final int loginType, final SdkResultCallBack sdkResultCallBack) {
         MultiLogUtil.i(TAG, "-------gameLogin---------" + AppUtil_OuterAccess.getHmAppid(activity));
         UserApkVersion.gameLogNew("step3", "拉起第三方账号登录");
 
@@ -232,10 +232,10 @@ public class VivoSdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gamePay(final Activity activity, final String productId, final String productName, final double productPrice, final String productDesc, String roleId, String roleName, int showPtype, final int isLogin, final SdkResultCallBack sdkResultCallBack) {
+    public void gamePay(final Activity activity, final String productId, final String productName, final double productPrice, final String object, String serverId, String sname, int payType, final int noLogin, final SdkResultCallBack sdkResultCallBack) {
         goodNames = productName;
         pay_money = productPrice;
-        orderId = productDesc;
+        orderId = object;
         this.productId = productId;
 
         if (mHomeWatcher != null) {
@@ -252,12 +252,12 @@ public class VivoSdk implements MultiSdkInterface {
         paramsMap.put("token", AppUtil_OuterAccess.getToken(activity));
         paramsMap.put("deviceId", AppUtil.getNewDeviceId(initActivity));
         paramsMap.put("new_deviceId", AppUtil.getNewDeviceId(initActivity));
-        paramsMap.put("object", productDesc);
-        paramsMap.put("sid", roleId);
+        paramsMap.put("object", object);
+        paramsMap.put("sid", serverId);
         paramsMap.put("desc", desc);
         paramsMap.put("title", productName);
         paramsMap.put("sversion", AppUtil_OuterAccess.getSdkVersion(activity));
-        paramsMap.put("nologin", isLogin + "");
+        paramsMap.put("nologin", noLogin + "");
         paramsMap.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
 
         JSONObject customJson = new JSONObject();
@@ -314,7 +314,7 @@ public class VivoSdk implements MultiSdkInterface {
                             VivoSdk.this.productPrice = String.valueOf((int) Math.round(productPrice * 100));
                             changeId = response.data.getChangeId();
                             ThinkingAnalyticsUtils.getInstance().sdk_recharge_order("success", "success", changeId,
-                                    HandV3AppConfig.sUserId, pay_money, productId, productDesc);
+                                    HandV3AppConfig.sUserId, pay_money, productId, object);
                             VivoPayInfo vivoPayInfo = VivoSign.createPayInfo(appid, appkey, vivoLoginopenId,  getOrderBean());
                             MultiLogUtil.i(TAG, "gamePay: vivoPayInfo  " + vivoPayInfo.toString());
                             ThinkingAnalyticsUtils.getInstance().sdk_start_recharge("success", "success", changeId,
@@ -356,7 +356,7 @@ public class VivoSdk implements MultiSdkInterface {
                         MultiLogUtil.i(TAG, "下单失败===: " + e.getMessage());
                         sdkResultCallBack.onFailture(0,"下单失败");
                         ThinkingAnalyticsUtils.getInstance().sdk_recharge_order("fail", "msg=" + e.getMessage(), "",
-                                HandV3AppConfig.sUserId, pay_money, productId, productDesc);
+                                HandV3AppConfig.sUserId, pay_money, productId, object);
 
                     }
                 }));
@@ -470,7 +470,7 @@ public class VivoSdk implements MultiSdkInterface {
     }
 
     @Override
-    public void gameShare(int funType, int showPtype, int reward, Activity activity, String username, String token, String changeId, String money, String object, final SdkResultCallBack sdkResultCallBack) {
+    public void gameShare(int isShareBySdk, int shareScene, int shareType, Activity activity, String title, String description, String webPageUrl, String shareIconName, String shareIconPath, final SdkResultCallBack sdkResultCallBack) {
         MultiLogUtil.i(TAG, "-------gameShare---------");
     }
 
@@ -480,7 +480,7 @@ public class VivoSdk implements MultiSdkInterface {
     }
 
     @Override
-    public void setUserIdCardListener(final Activity activity, final String userId, final String userName, final SdkResultCallBack userIdCardResultCallBack) {
+    public void setUserIdCardListener(final Activity activity, final String idCard, final String name, final SdkResultCallBack userIdCardResultCallBack) {
 
     }
 
