@@ -78,7 +78,7 @@ public class RewardVideoActivity {
 
     }
 
-    private void onHnadInitAds() {
+    private void onHandInitAds() {
         ZenneToSdk.getInstance().onZenneToInit(mActivity, new InitCallback() {
             @Override
             public void onInitSucceed() {
@@ -106,7 +106,7 @@ public class RewardVideoActivity {
             // way.
             if (isloadAd) {
                 isloadAd = false;
-                onHnadInitAds();
+                onHandInitAds();
             }
             onLoadCallback.onVideoFailed(vivoAdError.toString());
         }

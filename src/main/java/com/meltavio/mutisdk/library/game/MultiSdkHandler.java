@@ -529,14 +529,14 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 
 	@Override
 	public void goToUserIdCardInputDialog(Activity activity,
-			HashMap<String, String> hashMap, SdkResultCallBack calback) {
-		sdkapi.goToUserIdCardInputDialog(activity, calback);
+			HashMap<String, String> hashMap, SdkResultCallBack callBack) {
+		sdkapi.goToUserIdCardInputDialog(activity, callBack);
 	}
 	/**
 	 * Goes through HandV3Sdk, so it does not depend on sdkapi.
 	 */
-	public void bindingLoginType(Activity activity,Integer loginTyple,SdkResultCallBack sdkResultCallBack){
-		HandV3Sdk.getInstance().bindingLoginType(activity,loginTyple,sdkResultCallBack);
+	public void bindingLoginType(Activity activity,Integer loginType,SdkResultCallBack sdkResultCallBack){
+		HandV3Sdk.getInstance().bindingLoginType(activity,loginType,sdkResultCallBack);
 	}
 	public void onHandEvent(String eventName, Bundle onBundle) {
 		// Precondition: gameInit has set sdkapi.

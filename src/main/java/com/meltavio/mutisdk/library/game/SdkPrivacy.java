@@ -204,7 +204,7 @@ public class SdkPrivacy {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                initView(activity, mpermissionUrl);
+                showWebDialog(activity, mpermissionUrl);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class SdkPrivacy {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                initView(activity, myszcUrl);
+                showWebDialog(activity, myszcUrl);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class SdkPrivacy {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                initView(activity, mprotocolUrl);
+                showWebDialog(activity, mprotocolUrl);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class SdkPrivacy {
                 sdkCreate(activity, appid, appkey, sdkResultCallBack);
                 // Init starts before consent is stored. commit writes synchronously, so "yes" is
                 // saved under isagreement before the dialog closes.
-                addRequestIdToCache(activity, "yes");
+                savePrivacyAgreement(activity, "yes");
                 privacyAlertDialog.dismiss();
             }
         });
@@ -323,7 +323,7 @@ public class SdkPrivacy {
     }
 
     /*记录*/
-    private void addRequestIdToCache(Activity activity, String privacy) {
+    private void savePrivacyAgreement(Activity activity, String privacy) {
         SharedPreferences dataBase = activity.getSharedPreferences("isPrivacy", Activity.MODE_PRIVATE);
         SharedPreferences.Editor databaseEdit = dataBase.edit();
         databaseEdit.putString("isagreement", privacy);
@@ -334,7 +334,7 @@ public class SdkPrivacy {
     /**
      * ----用户协议隐私协议
      */
-    private void initView(final Activity activity, final String BASE_URL) {
+    private void showWebDialog(final Activity activity, final String url) {
         // The dialog and WebView must be built on the UI thread, because link taps and other
         // callers may come from elsewhere.
         activity.runOnUiThread(new Runnable() {
@@ -396,8 +396,8 @@ public class SdkPrivacy {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
 
-                Log.i(TAG, "开启wev onClick" + BASE_URL);
-                mWebView.loadUrl(BASE_URL);
+                Log.i(TAG, "开启wev onClick" + url);
+                mWebView.loadUrl(url);
 
                 hand_web_close_iv.setOnClickListener(new View.OnClickListener() {
                     @Override

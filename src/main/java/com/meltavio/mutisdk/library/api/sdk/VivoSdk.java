@@ -91,7 +91,7 @@ public class VivoSdk implements MultiSdkInterface {
         Utils.createNotificationForTest(initActivity);
 
         //vivo相关初始化
-        voviSdkInit(initActivity);
+        vivoSdkInit(initActivity);
         HandV3Sdk.getInstance().gameInit(initActivity, sdkResultCallBack);
 
         //注册检测异常掉单通知
@@ -595,7 +595,7 @@ public class VivoSdk implements MultiSdkInterface {
 
 
     //vivo相关初始化
-    private void voviSdkInit(Context context) {
+    private void vivoSdkInit(Context context) {
         Properties p = null;
         try {
             p = AppUtil_OuterAccess.readPropertites(context, "config/SDK5.properties");
@@ -635,11 +635,11 @@ public class VivoSdk implements MultiSdkInterface {
                 reportOrderInfos.add(infos.get(i).getTransNo());
             }
             Log.i(TAG, "changeId: " + changeId + " transNo:" + transNo);
-            queryOrderid(changeId, transNo, reportOrderInfos);
+            payReplenishment(changeId, transNo, reportOrderInfos);
         }
     };
 
-    private void queryOrderid(String changeId, String orderNumber, List<String> reportOrderInfos) {
+    private void payReplenishment(String changeId, String orderNumber, List<String> reportOrderInfos) {
 
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("appId", AppUtil_OuterAccess.getHmAppid(initActivity));
