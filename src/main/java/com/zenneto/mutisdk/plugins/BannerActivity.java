@@ -22,20 +22,20 @@ public class BannerActivity {
     private FrameLayout mFrameLayout;
     private UnifiedVivoBannerAd vivoBannerAd;
 
-    private static BannerActivity mInstace = null;
+    private static BannerActivity mInstance = null;
 
     public BannerActivity() {
     }
 
     public static BannerActivity getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (BannerActivity.class) {
-                if (mInstace == null) {
-                    mInstace = new BannerActivity();
+                if (mInstance == null) {
+                    mInstance = new BannerActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void showBanner(final Activity activity, final BannerCallback bannerCallback) {

@@ -23,20 +23,20 @@ public class InitActivity {
     //插屏广告位id
     public static String interstitialId;
 
-    private static InitActivity mInstace = null;
+    private static InitActivity mInstance = null;
 
     public InitActivity() {
     }
 
     public static InitActivity getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (InitActivity.class) {
-                if (mInstace == null) {
-                    mInstace = new InitActivity();
+                if (mInstance == null) {
+                    mInstance = new InitActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void pushInit(Activity activity) {

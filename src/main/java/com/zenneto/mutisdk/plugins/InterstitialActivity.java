@@ -14,7 +14,7 @@ import com.zenneto.mutisdk.callback.InterstitialCallback;
  */
 public class InterstitialActivity {
 
-    private static InterstitialActivity mInstace = null;
+    private static InterstitialActivity mInstance = null;
     private InterstitialCallback interstitialCallback;
     private UnifiedVivoInterstitialAd vivoInterstitialAd;
 
@@ -22,14 +22,14 @@ public class InterstitialActivity {
     }
 
     public static InterstitialActivity getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (InterstitialActivity.class) {
-                if (mInstace == null) {
-                    mInstace = new InterstitialActivity();
+                if (mInstance == null) {
+                    mInstance = new InterstitialActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void showInterstialAd(Activity activity, InterstitialCallback callback) {

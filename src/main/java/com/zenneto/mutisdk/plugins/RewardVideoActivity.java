@@ -19,7 +19,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
  */
 public class RewardVideoActivity {
     private final static String TAG = "ZenneToSdk";
-    private static RewardVideoActivity mInstace = null;
+    private static RewardVideoActivity mInstance = null;
     private Activity mActivity;
     private LoadCallback onLoadCallback;
     private VideoCallback onRewardVideoCallback;
@@ -35,14 +35,14 @@ public class RewardVideoActivity {
     }
 
     public static RewardVideoActivity getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (RewardVideoActivity.class) {
-                if (mInstace == null) {
-                    mInstace = new RewardVideoActivity();
+                if (mInstance == null) {
+                    mInstance = new RewardVideoActivity();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

@@ -13,7 +13,7 @@ public class AdConstant {
      */
     public static String adPushUrl = "https://sdk.example/sdk-login/api/advertisingPlayConfig";
 
-    private static AdConstant mInstace = null;
+    private static AdConstant mInstance = null;
     /**
      * Defaults to 1 (Android); CountUpload sends this as "platform" in each report.
      */
@@ -30,15 +30,15 @@ public class AdConstant {
      * instance.
      */
     public static AdConstant getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (AdConstant.class) {
-                if (mInstace == null) {
-                    mInstace = new AdConstant();
+                if (mInstance == null) {
+                    mInstance = new AdConstant();
                 }
             }
         }
 
-        return mInstace;
+        return mInstance;
     }
 
     public String getAppId() {

@@ -22,7 +22,7 @@ import com.zenneto.mutisdk.upload.CountUpload;
 public class ZenneToSdk {
     public static final String TAG = "ZenneToSdk";
     private static final String VERSION = "112";
-    private static ZenneToSdk mInstace = null;
+    private static ZenneToSdk mInstance = null;
 
     private ZenneToPlugin plugin;
     // activity used for the banner
@@ -42,15 +42,15 @@ public class ZenneToSdk {
      * Created on the first call; the version is logged only once, at creation.
      */
     public static ZenneToSdk getInstance() {
-        if (mInstace == null) {
+        if (mInstance == null) {
             synchronized (ZenneToSdk.class) {
-                if (mInstace == null) {
+                if (mInstance == null) {
                     Log.i(TAG, String.format("ZenneToSdk version:%s", VERSION));
-                    mInstace = new ZenneToSdk();
+                    mInstance = new ZenneToSdk();
                 }
             }
         }
-        return mInstace;
+        return mInstance;
     }
 
     //广告初始化
