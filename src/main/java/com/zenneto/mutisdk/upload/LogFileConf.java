@@ -21,22 +21,22 @@ public class LogFileConf {
     public static final int CODE_CLEAR = 2;
 
     public static String getLogPath(Context context) {
-        String str = "";
+        String logPath = "";
         //获取sd卡的目录
         try {
             // getExternalFilesDir returns null when shared storage is unavailable; the exception
             // that follows falls through to internal getFilesDir.
             File sdCardDir = context.getExternalFilesDir("");
-            str = sdCardDir.getPath();
-            Log.i("ZenneToSdk", "日志保存路径:" + str);
+            logPath = sdCardDir.getPath();
+            Log.i("ZenneToSdk", "日志保存路径:" + logPath);
         } catch (Exception ex) {
             Log.i("ZenneToSdk", "日志保存路径1:" + ex.getMessage());
             ex.printStackTrace();
             File sdCardDir = context.getFilesDir();
-            str = sdCardDir.getAbsolutePath();//获取跟目录
+            logPath = sdCardDir.getAbsolutePath();//获取跟目录
         }
 
-        return str;
+        return logPath;
     }
 
 

@@ -21,12 +21,12 @@ public class HandUtil {
     /**
      * 读取配置文件
      *
-     * @param mContext
+     * @param activity
      * @param key
      * @return
      */
-    public static String getData(Activity mContext, String key) {
-        Properties prop = readPropertites(mContext, CONSTANS_SDK_CONFIG);
+    public static String getData(Activity activity, String key) {
+        Properties prop = readPropertites(activity, CONSTANS_SDK_CONFIG);
         if (prop == null) {
             return null;
         }
@@ -40,39 +40,39 @@ public class HandUtil {
     /**
      * Description:读取配置文件，根据key读取value
      *
-     * @param paramContext
+     * @param context
      * @param fileName     配置文件的名称
      */
-    public static Properties readPropertites(Context paramContext,
+    public static Properties readPropertites(Context context,
                                              String fileName) {
-        Properties localProperties = null;
+        Properties properties = null;
         // fileName is a path inside the APK assets, such as config/constans.properties.
-        try (InputStream localInputStream = paramContext.getResources()
+        try (InputStream inputStream = context.getResources()
                 .getAssets().open(fileName)) {
-            localProperties = new Properties();
-            localProperties.load(localInputStream);
-        } catch (IOException localIOException) {
+            properties = new Properties();
+            properties.load(inputStream);
+        } catch (IOException e) {
             // A missing or unreadable file gives null, never an empty Properties.
             return null;
         }
-        return localProperties;
+        return properties;
     }
 
 
     // 得到Int配置metaData信息
     public static int getIntMetaData(Context context, String field) {
-        int count = 0;
+        int value = 0;
 
         ApplicationInfo appInfo = null;
         try {
             appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             // An absent key gives 0; missing metaData throws and also leaves 0.
-            count = appInfo.metaData.getInt(field);
+            value = appInfo.metaData.getInt(field);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return count;
+        return value;
     }
 
     // 得到String配置metaData信息

@@ -230,22 +230,22 @@ public class HttpTool {
     public static String mapToString(final Map<String, String> queryParam) {
         // Example: {a=1, b=x y} builds "&a=1&b=x+y", then the leading & is cut to give
         // "a=1&b=x+y". Only values are encoded; order follows the map's iteration.
-        String temp = "";
+        String query = "";
         try {
             Set<String> keys = queryParam.keySet();
             for (String key : keys) {
                 String value = queryParam.get(key);
-                temp += String.format("&%s=%s", key,
+                query += String.format("&%s=%s", key,
                         URLEncoder.encode(value, "utf-8"));
             }
-            if (temp.length() > 0) {
-                temp = temp.substring(1);
+            if (query.length() > 0) {
+                query = query.substring(1);
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return temp;
+        return query;
     }
 
     /**
