@@ -65,8 +65,7 @@ public class RewardVideoActivity {
         this.mActivity = activity;
         this.onLoadCallback = loadCallback;
         Log.i(TAG, "加载视频");
-        AdParams.Builder builder = new AdParams.Builder(InitActivity.rewaedId);
-        AdParams adParams = builder.build();
+        AdParams adParams = new AdParams.Builder(InitActivity.rewaedId).build();
         // The listener fields are instance initialisers, so they are already set when any method
         // runs.
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, rewardVideoAdListener);

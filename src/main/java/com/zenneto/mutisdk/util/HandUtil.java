@@ -32,8 +32,7 @@ public class HandUtil {
         }
         // A missing key yields the key itself, not null; null only means the file could not be
         // read.
-        String pa = prop.getProperty(key, key);
-        return pa;
+        return prop.getProperty(key, key);
     }
 
 

@@ -65,8 +65,7 @@ public class HttpTool {
                                       final HttpCallback callBack) {
 
         // A null map makes mapToString return "", so the GET goes to url + "?".
-        final String data = mapToString(queryParam);
-        sendGetRequest(url, data, customData, callBack);
+        sendGetRequest(url, mapToString(queryParam), customData, callBack);
     }
 
     /**
@@ -133,8 +132,7 @@ public class HttpTool {
                                      final Map<String, String> data, final HttpCallback callBack) {
 
         // The map is flattened to text like a=1&b=x+y and posted with no Content-Type header.
-        final String dataStr = mapToString(data);
-        postPlainText(url, dataStr, callBack);
+        postPlainText(url, mapToString(data), callBack);
     }
 
     /**
@@ -211,8 +209,7 @@ public class HttpTool {
         try {
             // The ? is always added, so url must carry no query of its own, and an empty param
             // leaves a trailing ?.
-            String temp = url + "?" + param;
-            HttpURLConnection conn = createConnection(temp, GET_METHOD);
+            HttpURLConnection conn = createConnection(url + "?" + param, GET_METHOD);
             return getResponseContent(conn);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -259,10 +256,7 @@ public class HttpTool {
      */
     private static HttpURLConnection createConnection(String url, String method)
             throws Exception {
-        HttpURLConnection conn = null;
-        URL tempUrl;
-        tempUrl = new URL(url);
-        conn = (HttpURLConnection) tempUrl.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         // identity asks for an uncompressed body, so the response can be read directly as text.
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setDoInput(true);
@@ -310,9 +304,8 @@ public class HttpTool {
         try {
             // getInputStream throws on an error status or network failure, and a read may fail
             // partway; the catch then returns "", never a partial body.
-            InputStreamReader istr = new InputStreamReader(
-                    conn.getInputStream(), "utf-8");
-            reader = new BufferedReader(istr);
+            reader = new BufferedReader(new InputStreamReader(
+                    conn.getInputStream(), "utf-8"));
             String line = "";
             while ((line = reader.readLine()) != null) {
                 // readLine strips line breaks, so a multi-line body comes back joined on one line.

@@ -340,9 +340,9 @@ public class SdkPrivacy {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int idByName = AppUtil_OuterAccess.getIdByName("hand_AppTheme", "style", activity.getPackageName(), activity);
                 //定义一个的dialog    dialog显示一个自定义的View
-                final Dialog webAlertDialog = new Dialog(activity, idByName);
+                final Dialog webAlertDialog = new Dialog(activity,
+                        AppUtil_OuterAccess.getIdByName("hand_AppTheme", "style", activity.getPackageName(), activity));
                 //1.得到LayoutInflater对象,将xml转换为一个view对象
                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
 

@@ -61,8 +61,7 @@ public class ZenneToSdk {
             // public no-argument constructor. Any failure here is caught and ignored: plugin stays
             // unset and initCallback is never called.
             Class<?> base = Class.forName("com.zenneto.mutisdk.library.api.ZenneToInit");
-            Object obj = base.newInstance();
-            plugin = (ZenneToPlugin) obj;
+            plugin = (ZenneToPlugin) base.newInstance();
             if (plugin != null)
                 plugin.onZenneToInit(activity, new InitCallback() {
                     @Override
