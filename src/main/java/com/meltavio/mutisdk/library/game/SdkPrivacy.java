@@ -85,7 +85,7 @@ public class SdkPrivacy {
             if (DebugController.testDeviceIdSDK) {//测试联调ID SDK
                 // The union device ID is fetched only when both flags are on and the API level is
                 // 29 or higher. Otherwise HandInit.asyncInit is not called from here.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                             @Override
@@ -348,12 +348,12 @@ public class SdkPrivacy {
 
                 // 返回键关闭dialog
                 webAlertDialog.setCancelable(false);
-                // Key code 4 is the back key. The dialog is not cancelable, so this listener is
-                // what lets back close it, and returning true consumes the event.
+                // The dialog is not cancelable, so this listener is what lets back close it, and
+                // returning true consumes the event.
                 webAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             webAlertDialog.dismiss();
                             return true;
                         }
