@@ -389,7 +389,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 		if (sdkapi != null) {
 			// The log text is the activity class name plus ":onStop", or just "onStop" when
 			// activity is null.
-			SdkHandler.getInstance().gameLogger("Hand",  activity != null ?  (activity.getClass().getName().toString() + ":onStop"):"onStop");
+			SdkHandler.getInstance().gameLogger("Hand",  activity != null ?  (activity.getClass().getName() + ":onStop"):"onStop");
 			sdkapi.onStop(activity);
 		}
 	}
@@ -398,7 +398,7 @@ public class MultiSdkHandler implements IMultiSdkHandler {
 	public void onDestroy(Activity activity) {
 		MultiLogUtil.i(TAG, "--------------onDestroy called.-----------");
 		if (sdkapi != null) {
-			SdkHandler.getInstance().gameLogger("Hand",  activity != null ?  (activity.getClass().getName().toString() + ":onDestroy"):"onDestroy");
+			SdkHandler.getInstance().gameLogger("Hand",  activity != null ?  (activity.getClass().getName() + ":onDestroy"):"onDestroy");
 			sdkapi.onDestroy(activity);
 		}
 	}

@@ -216,7 +216,7 @@ public class SdkHandler implements IMultiSdkHandler {
     public void onDestroy(Activity activity) {
         Log.i(TAG, "onDestroy");
         // A null activity is logged as the word "activity" and is still passed on.
-        LogFileUtil.getInstance().write2File("onDestroy " + (activity != null ? activity.getComponentName().getClassName().toString() : "activity"), 1);
+        LogFileUtil.getInstance().write2File("onDestroy " + (activity != null ? activity.getComponentName().getClassName() : "activity"), 1);
         MultiSdkHandler.getInstance().onDestroy(activity);
     }
 
