@@ -47,7 +47,7 @@ public interface HandV3Login {
 		/**
 		 * selection and selectionArgs pick the row to update; otherwise a new row is inserted.
 		 */
-		void insertAccoutToDb(String user_id, String union_id, String open_id, String open_app_id, String account, String auth, String user_token, String user_name, String login_type, String selection, String[] selectionArgs);
+		void insertAccoutToDb(String user_id, String wx_app_id, String ref_token, String mobile, String code, String appid, String token, String user_name, String login_type, String selection, String[] selectionArgs);
 
 		/**
 		 * May return null when no account can be read.

@@ -47,12 +47,12 @@ public class HandV3LoginModel implements HandV3Login.Model {
      * 向数据库插入或更新用户信息
      *
      * @param user_id
-     * @param union_id
-     * @param open_id
-     * @param open_app_id
-     * @param account
-     * @param auth
-     * @param user_token
+     * @param wx_app_id
+     * @param ref_token
+     * @param mobile
+     * @param code
+     * @param appid
+     * @param token
      * @param user_name
      * @param login_type
      * @param selection
@@ -60,9 +60,9 @@ public class HandV3LoginModel implements HandV3Login.Model {
      */
 
     @Override
-    public void insertAccoutToDb(String user_id, String union_id, String open_id, String open_app_id, String account, String auth, String user_token, String user_name, String login_type, String selection, String[] selectionArgs) {
+    public void insertAccoutToDb(String user_id, String wx_app_id, String ref_token, String mobile, String code, String appid, String token, String user_name, String login_type, String selection, String[] selectionArgs) {
         // The database is closed after each write, so every call opens it again.
-        AccountDbUtils.insertOrUpdateAccount(user_id, union_id, open_id, open_app_id, account, auth, user_token, user_name, login_type, selection, selectionArgs);
+        AccountDbUtils.insertOrUpdateAccount(user_id, wx_app_id, ref_token, mobile, code, appid, token, user_name, login_type, selection, selectionArgs);
         AccountDbUtils.closeDb();
     }
 
