@@ -33,7 +33,7 @@ public interface HandV3Login {
 
 		void touristLogin(String OAID);
 
-		void wxLogin(String code, String OAID, String appId,String local);
+		void wxLogin(String appId, String appSecret, String code, String refToken);
 
 		void selectLogin();
 	}

@@ -29,9 +29,9 @@ public class HandV3LoginPresenter implements HandV3Login.Presenter {
     private HandV3Login.Model mModel;
     private AccountInfo mAccountInfo;
 
-    public HandV3LoginPresenter(HandV3Login.View mView, HandV3Login.Model mModel) {
-        this.mView = mView;
-        this.mModel = mModel;
+    public HandV3LoginPresenter(HandV3Login.View view, HandV3Login.Model model) {
+        this.mView = view;
+        this.mModel = model;
         // The view holds this presenter as soon as it is constructed.
         this.mView.setPresenter(this);
     }

@@ -238,7 +238,7 @@ public class PhoneAuth implements View.OnClickListener {
                         HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = 102;
                         // With user roles present, login takes a second step. curAppIdRegister 1
                         // opens the account fragment; any other value calls userIdLogin with
-                        // position 0.
+                        // login type 0.
                         if (body.getUserRoles() != null) {
                             HandV3AppConfig.sSelectTrumpet = body.getUserRoles();
                             HandV3AppConfig.sCurAppIdRegister = body.getCurAppIdRegister();
@@ -273,9 +273,9 @@ public class PhoneAuth implements View.OnClickListener {
      * Second-step login after submitLoginInfo. On success it stores the account the same way as
      * the direct one-key path.
      */
-    public void userIdLogin(int selectTrumpetPosition, int isCreateNew, String username) {
+    public void userIdLogin(int loginType, int checkType, String authCode) {
         CommonNetworkApi.getService(CommonApi.class)
-                .userIdLogin(RequestMapUtils.getInstance().userIdLogin(selectTrumpetPosition, isCreateNew, username))
+                .userIdLogin(RequestMapUtils.getInstance().userIdLogin(loginType, checkType, authCode))
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultMiniAccountBody>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResultMiniAccountBody> result) {

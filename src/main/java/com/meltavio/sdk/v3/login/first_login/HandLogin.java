@@ -89,11 +89,11 @@ public interface HandLogin {
 
         void phoneLogin(String phone, String verificationCode, int logType);
 
-        void wxLogin(String appid, String token, String code, String requestLoginType);
+        void wxLogin(String wxAppId, String wxAppSecret, String code, String refToken);
 
         void setLoginPassword(String password);
 
-        void userIdLogin(int user_id, int userType, String phone);
+        void userIdLogin(int loginType, int checkType, String authCode);
 
         void selectWxLogin(HandV3LoginActivity context);
 

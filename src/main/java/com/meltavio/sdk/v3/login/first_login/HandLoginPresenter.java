@@ -55,14 +55,14 @@ public class HandLoginPresenter implements HandLogin.Presenter {
      * token登录
      */
     @Override
-    public void tokenLogin(final String mToken) {
-        mModel.tokenLogin(RequestMapUtils.getInstance().tokenLoginParams(AppUtil.getAppid(GameApplication.getContext()), mToken), new BaseObserver<BaseResponse<ResultTokenLoginBody>>() {
+    public void tokenLogin(final String token) {
+        mModel.tokenLogin(RequestMapUtils.getInstance().tokenLoginParams(AppUtil.getAppid(GameApplication.getContext()), token), new BaseObserver<BaseResponse<ResultTokenLoginBody>>() {
             @Override
             public void onSuccess(BaseResponse<ResultTokenLoginBody> response) {
                 ResultTokenLoginBody body = response.data;
                 HandV3AppConfig.sAppId = AppUtil.getAppid(Utils.getContext());
                 HandV3AppConfig.sUserId = body.getUserId();
-                HandV3AppConfig.sToken = mToken;
+                HandV3AppConfig.sToken = token;
 
                 HandV3AppConfig.sThirdName = body.getNickName();
                 HandV3AppConfig.sThirdHeadUrl = body.getWxHeadUrl();
@@ -72,11 +72,11 @@ public class HandLoginPresenter implements HandLogin.Presenter {
                 mView.showDialog(body.getUsername());
                 mView.tokenLoginSuccess(body);
                 if (body.getLoginWay() == SdkGameParam.LOGIN_PHONE) {
-                    mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), mToken, body.getUsername(), "6", "mobile", new String[]{""});
+                    mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), token, body.getUsername(), "6", "mobile", new String[]{""});
                     MultiLogUtil.e("==============", "GAME_LOGIN_TYPE_PHONE");
                     AppUtil.setLastSelectLoginType(Utils.getContext(),102);
                 } else {
-                    mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), mToken, body.getUsername(), "4", "mobile", new String[]{""});
+                    mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), token, body.getUsername(), "4", "mobile", new String[]{""});
                     MultiLogUtil.e("==============", "GAME_LOGIN_TYPE_WECHAT");
                     AppUtil.setLastSelectLoginType(Utils.getContext(),103);
                 }
@@ -177,8 +177,8 @@ public class HandLoginPresenter implements HandLogin.Presenter {
      * 获取验证码
      */
     @Override
-    public void getVificationCode(String mobile, String code) {
-        HashMap<String, String> map = RequestMapUtils.getInstance().getVificationParams(mobile, code);
+    public void getVificationCode(String mobile, String type) {
+        HashMap<String, String> map = RequestMapUtils.getInstance().getVificationParams(mobile, type);
         L.e(map.toString());
         mModel.getVerificationCode(map, new BaseObserver<BaseResponse<String>>() {
             @Override
@@ -244,9 +244,9 @@ public class HandLoginPresenter implements HandLogin.Presenter {
      * userid登录接口
      */
     @Override
-    public void userIdLogin(int loginRandom, int regesiterResult, String password) {
+    public void userIdLogin(int loginType, int checkType, String authCode) {
         Log.e("====", "HandV3AppConfig.userIdLogin: "+HandV3AppConfig.sUserId );
-        mModel.userIdLogin(RequestMapUtils.getInstance().userIdLogin(loginRandom, regesiterResult, password), new BaseObserver<BaseResponse<ResultMiniAccountBody>>() {
+        mModel.userIdLogin(RequestMapUtils.getInstance().userIdLogin(loginType, checkType, authCode), new BaseObserver<BaseResponse<ResultMiniAccountBody>>() {
             @Override
             public void onSuccess(BaseResponse<ResultMiniAccountBody> result) {
                 Log.e("==============", "userId login onSuccess");
