@@ -132,18 +132,18 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     /*
      * Login type 0: verification code login 1: password login 2: saved account token login
      */
-    private int isLogintype = 0;
+    private int loginType = 0;
     /*
-     * flag: icon state of the account popup button
+     * isArrowDown: whether the account popup button shows its down arrow
      * isPhoneAuth: whether opened from the one-click login screen
      * isShowGameAccount: which layout to show on start
      * isCodeAndPwd: true for verification code login, false for password login
      */
-    private boolean flag = true;
+    private boolean isArrowDown = true;
     private boolean isPhoneAuth = false;
     private int isShowGameAccount;
     private boolean isCodeAndPwd = true;
-    private List<SelectPhone> getdata = null;
+    private List<SelectPhone> savedAccounts = null;
     /**
      * Token of the account currently shown. It is set whenever an entry is displayed or picked,
      * and is sent by tokenlogin.
@@ -178,16 +178,16 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // The dialog is dismissed first. The position still indexes getdata, the list the
-            // dialog was built from.
+            // The dialog is dismissed first. The position still indexes savedAccounts, the list
+            // the dialog was built from.
             selectPhoneDialog.dismiss();
-            SelectPhone selectPhone = getdata.get(position);
-            String getusername = selectPhone.getReName();
+            SelectPhone selectPhone = savedAccounts.get(position);
+            String username = selectPhone.getReName();
             selectToken = selectPhone.getReToken();
-            mAccountShowTv.setText(getusername);
+            mAccountShowTv.setText(username);
 
-            String string = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
-            mlastLoginTime.setText(string+selectPhone.getLoginTime());
+            String loginTimeText = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
+            mlastLoginTime.setText(loginTimeText+selectPhone.getLoginTime());
 
             mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
             if (selectPhone.getLoginType() == SdkGameParam.LOGIN_WX) {
@@ -197,18 +197,18 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             }
 
             // move the selected account to the top of the stored list
-            List<SelectPhone> mData = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
+            List<SelectPhone> storedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
             // Removes by the dialog's position from a freshly read stored list, so the stored
-            // order must match the getdata list the dialog was built from. Example: stored [A, B,
-            // C], pick position 2, result [C, A, B].
-            mData.remove(position);
+            // order must match the savedAccounts list the dialog was built from. Example: stored
+            // [A, B, C], pick position 2, result [C, A, B].
+            storedAccounts.remove(position);
             // This first write stores the list without the picked entry. The second write below
             // stores the final order with it at the top.
-            SharedPrefUtils.putSelectBean(Utils.getContext(), mData, HandV3Sdk.SELECTPHONE);
+            SharedPrefUtils.putSelectBean(Utils.getContext(), storedAccounts, HandV3Sdk.SELECTPHONE);
 
-            mData.add(0, selectPhone);
-            SharedPrefUtils.putSelectBean(Utils.getContext(), mData, HandV3Sdk.SELECTPHONE);
-            getdata = mData;// 下次打开的列表与保存的顺序一致
+            storedAccounts.add(0, selectPhone);
+            SharedPrefUtils.putSelectBean(Utils.getContext(), storedAccounts, HandV3Sdk.SELECTPHONE);
+            savedAccounts = storedAccounts;// 下次打开的列表与保存的顺序一致
         }
     };
     /**
@@ -220,10 +220,10 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             if (data != null && data.size() > 0) {
                 data.remove(position);
                 SharedPrefUtils.putSelectBean(Utils.getContext(), data, HandV3Sdk.SELECTPHONE);
-                List<SelectPhone> mData = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
+                List<SelectPhone> storedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
                 // After the last stored account is removed, the saved token, user id and config
                 // fields are wiped and the screen falls back to a fresh login.
-                if (mData == null || mData.size() <= 0) {
+                if (storedAccounts == null || storedAccounts.size() <= 0) {
                     SharedPrefUtils.putSelectBean(Utils.getContext(), null, HandV3Sdk.SELECTPHONE);
                     AppUtil.setDataTime(Utils.getContext(), 1);
                     AppUtil.setCouponData(Utils.getContext(), 1);
@@ -259,12 +259,12 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     // Otherwise the new first entry becomes the shown account and supplies the
                     // token used for token login.
-                    String getusername = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
-                    SelectPhone selectPhoneS = mData.get(0);
+                    String loginTimeText = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
+                    SelectPhone selectPhoneS = storedAccounts.get(0);
                     selectToken = selectPhoneS.getReToken();
                     mAccountShowTv.setText(selectPhoneS.getReName());
-                    getusername += selectPhoneS.getLoginTime();
-                    mlastLoginTime.setText(getusername);
+                    loginTimeText += selectPhoneS.getLoginTime();
+                    mlastLoginTime.setText(loginTimeText);
                     mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
                     if (selectPhoneS.getLoginType() == SdkGameParam.LOGIN_WX) {
                         mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));
@@ -281,7 +281,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            flag = true;
+            isArrowDown = true;
             mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list", "drawable"));
         }
     };
@@ -363,15 +363,15 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         mCheckPwdSubmitBt.setOnClickListener(this);
         Bundle bundle = getArguments();
         boolean isShowWxAndTourist = bundle.getBoolean(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show_wx_tourist", "string")), true);
-        getdata = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
+        savedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(), HandV3Sdk.SELECTPHONE);
         // A false flag means the fragment was opened from the one-click login screen. With no
         // stored account, the back arrow then leads back there.
         if (!isShowWxAndTourist) {
             // opened from the one-click login screen
             L.e("从一键登录界面进来的");
             isPhoneAuth = true;
-            if (getdata != null && getdata.size() > 0) {
-                initSelectLogin(getdata);
+            if (savedAccounts != null && savedAccounts.size() > 0) {
+                initSelectLogin(savedAccounts);
                 mBackIv.setVisibility(View.GONE);
             } else {
                 mAccountSelectBtn.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } else {
-            if (getdata == null || getdata.size() <= 0) {
+            if (savedAccounts == null || savedAccounts.size() <= 0) {
                 mAccountSelectBtn.setVisibility(View.GONE);
                 mBackIv.setVisibility(View.GONE);
                 if (HandV3AppConfig.sOpenWechar == 0) {
@@ -397,7 +397,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 UserApkVersion.gameLogNew("step2", "手机登录");
             } else {
                 // show the last logged in account
-                initSelectLogin(getdata);
+                initSelectLogin(savedAccounts);
             }
         }
         mVerificationTv.setOnClickListener(this);
@@ -456,17 +456,17 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             mSetPwdRl.setVisibility(View.GONE);
             mSetUseridLoginRl.setVisibility(View.VISIBLE);
             mList = HandV3AppConfig.sSelectTrumpet;
-            TrumpetAdapter mAdapter = new TrumpetAdapter();
-            mListView.setAdapter(mAdapter);
+            TrumpetAdapter adapter = new TrumpetAdapter();
+            mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(userRolesItemClickListener);
         }
         return view;
     }
 
-    private void initSelectLogin(List<SelectPhone> mData) {
-        // Precondition: mData is not empty. Entry 0 is the most recently used account, because
+    private void initSelectLogin(List<SelectPhone> accounts) {
+        // Precondition: accounts is not empty. Entry 0 is the most recently used account, because
         // picking an account moves it to the top.
-        SelectPhone selectPhone = mData.get(0);
+        SelectPhone selectPhone = accounts.get(0);
         mSwitchPhoneRl.setVisibility(View.GONE);
         mAccountSelectBtn.setVisibility(View.GONE);
         mWeChatLoginBtn.setVisibility(View.GONE);
@@ -482,16 +482,16 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         selectToken = selectPhone.getReToken();
         mAccountShowTv.setText(selectPhone.getReName());// account
         // last login time
-        String getusername = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
-        getusername += selectPhone.getLoginTime();
-        mlastLoginTime.setText(getusername);
+        String loginTimeText = Utils.getString(Utils.getIdentifier("hand_v3_login_time", "string"));
+        loginTimeText += selectPhone.getLoginTime();
+        mlastLoginTime.setText(loginTimeText);
         if (selectPhone.getLoginType() == SdkGameParam.LOGIN_WX) {
             mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));// icon
         } else {
             mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));// icon
         }
         // Type 2 makes the login button do token login and skip the agreement checkbox check.
-        isLogintype = 2;
+        loginType = 2;
     }
 
     @Override
@@ -500,7 +500,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         if (view.getId() == Utils.getIdentifier("hand_v3_login_get_verification_tv", "id")) {
             L.e("获取验证码");
             getVificationCode(301);
-            isLogintype = 0;
+            loginType = 0;
         } else if (view.getId() == Utils.getIdentifier("hand_v3_login_forget_password_tv", "id")) {
             L.e("账号密码登录");
             // switch to account password login
@@ -523,18 +523,18 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             } else {
                 mWeChatLoginBtn.setVisibility(View.VISIBLE);
             }
-            isLogintype = 1;
+            loginType = 1;
         } else if (view.getId() == mPhoneLoginBtn.getId() || view.getId() == mPasswordBtn.getId()) {
             // The agreement check is skipped for token login (type 2). Accepting in the dialog
             // ticks the box and logs in at once, without the enableClick throttle.
-            if (!mCheckBox.isChecked() && isLogintype != 2) {
+            if (!mCheckBox.isChecked() && loginType != 2) {
                 HandV3AgreeDialog handV3AgreeDialog = new HandV3AgreeDialog(this.view.getContext());
                 handV3AgreeDialog.show();
                 handV3AgreeDialog.setListener(new ICallBack<String>() {
                     @Override
                     public void onSuccess(int code, String result) {
                         mCheckBox.setChecked(true);
-                        if (isLogintype == 2) {
+                        if (loginType == 2) {
                             tokenlogin();
                         } else {
                             phoneLogin();
@@ -549,7 +549,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             } else {
                 L.e("点击登录按钮");
                 if (enableClick()) {
-                    if (isLogintype == 2) {
+                    if (loginType == 2) {
                         tokenlogin();
                     } else {
                         phoneLogin();
@@ -602,7 +602,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             } else {
                 mWeChatLoginBtn.setVisibility(View.VISIBLE);
             }
-            isLogintype = 0;
+            loginType = 0;
         } else if (view.getId() == mCustomerServiceTv.getId()) {// customer service
             hideRootLayout();
             HandV3CustomerServiceDialog dialog = new HandV3CustomerServiceDialog(getActivity(), HandV3AppConfig.sQQContent, HandV3AppConfig.sPhoneContent);
@@ -622,8 +622,8 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                 hideRootLayout();
             } else {
                 // restore the last logged in account if there is one
-                if (getdata != null && getdata.size() > 0) {
-                    SelectPhone selectPhone = getdata.get(0);
+                if (savedAccounts != null && savedAccounts.size() > 0) {
+                    SelectPhone selectPhone = savedAccounts.get(0);
                     mSwitchPhoneRl.setVisibility(View.GONE);
                     mSelectAccounteRl.setVisibility(View.VISIBLE);
                     mHintTv.setVisibility(View.GONE);
@@ -636,37 +636,37 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                     mHandloginVerificationRl.setPadding(0, 0, 0, 50);
                     selectToken = selectPhone.getReToken();
                     mAccountShowTv.setText(selectPhone.getReName());// account
-                    String getusername = "上次登录 ";
-                    getusername += selectPhone.getLoginTime();
-                    mlastLoginTime.setText(getusername);
+                    String loginTimeText = "上次登录 ";
+                    loginTimeText += selectPhone.getLoginTime();
+                    mlastLoginTime.setText(loginTimeText);
                     if (selectPhone.getLoginType() == SdkGameParam.LOGIN_WX) {
                         mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_wechat_small_bt_bg", "drawable"));// icon
                     } else {
                         mAccountTv.setImageResource(Utils.getIdentifier("hand_v3_phone_small_bt_bg", "drawable"));// icon
                     }
-                    isLogintype = 2;
+                    loginType = 2;
                 }
                 mBackIv.setVisibility(View.GONE);
             }
         } else if (view.getId() == select_loginaccount_rl.getId()) {
-            // A new dialog is built from getdata on every click. flag keeps the arrow icon
-            // pointing up until dismissListener resets it.
-            selectPhoneDialog = new SelectPhoneDialog(getContext(), getdata, itemClickListener, removeUserinfoListner);
+            // A new dialog is built from savedAccounts on every click. Clearing isArrowDown keeps the
+            // arrow icon pointing up until dismissListener resets it.
+            selectPhoneDialog = new SelectPhoneDialog(getContext(), savedAccounts, itemClickListener, removeUserinfoListner);
             selectPhoneDialog.setOnDismissListener(dismissListener);
             selectPhoneDialog.showAsDropDown(this.mSelectAccounteRl, 0, -10);
-            if (flag) {
-                flag = false;
+            if (isArrowDown) {
+                isArrowDown = false;
                 mSelectAccountTv.setImageResource(Utils.getIdentifier("hand_v3_account_list_up", "drawable"));
             }
             // Opening the account list switches the login button to token login.
-            isLogintype = 2;
+            loginType = 2;
         } else if (view.getId() == mAccountSelectBtn.getId()) {
             mSwitchPhoneRl.setVisibility(View.VISIBLE);
             mSelectAccounteRl.setVisibility(View.GONE);
             mAccountSelectBtn.setVisibility(View.GONE);
             mBackIv.setVisibility(View.VISIBLE);
             // Entering a phone manually goes back to verification code login.
-            isLogintype = 0;
+            loginType = 0;
             isShowWeChatLoginBtn();
         } else if (view.getId() == mLoginRestsTv.getId()) {
             tokenLoginFail();
@@ -720,7 +720,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             // Code 302 reads the phone from mCheckAccountEt and drives mCheckCodeTv instead of the
             // main form's views.
             getVificationCode(302);
-            isLogintype = 0;
+            loginType = 0;
         }
     }
 
@@ -863,20 +863,20 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         /*
          * Empty password for password login
          */
-        if (isLogintype == 1 && TextUtils.isEmpty(password)) {
+        if (loginType == 1 && TextUtils.isEmpty(password)) {
             Toast.makeText(getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         /*
          * Empty code for verification code login
          */
-        if (isLogintype == 0 && TextUtils.isEmpty(password)) {
+        if (loginType == 0 && TextUtils.isEmpty(password)) {
             Toast.makeText(getContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         UserApkVersion.gameLogNew("step4", "点击手机登录按钮");
 
-        mPresenter.phoneLogin(account, password, isLogintype);
+        mPresenter.phoneLogin(account, password, loginType);
     }
 
     /**
@@ -903,7 +903,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void tokenLoginSuccess(ResultTokenLoginBody mBody) {
+    public void tokenLoginSuccess(ResultTokenLoginBody body) {
 
     }
 
@@ -928,7 +928,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         }
         mCheckBoxRl.setVisibility(View.VISIBLE);
 
-        this.isLogintype = 0;
+        this.loginType = 0;
         isShowWeChatLoginBtn();
         mBackIv.setVisibility(View.VISIBLE);
         mLoginRestsTv.setVisibility(View.GONE);
@@ -955,18 +955,18 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         // Precondition: the result holds at least one role, because entry 0 is read before the
         // size check.
         mList = result.getUserRoles();
-        SelectTrumpet sTt = mList.get(0);
+        SelectTrumpet firstRole = mList.get(0);
         // A single role belonging to this app logs in directly. Anything else shows the role list
         // to choose from.
-        if(mList.size() ==1 &&  sTt.getAppId().equals(AppUtil.getAppid(Utils.getContext()))){
-            HandV3AppConfig.sUserId = sTt.getUserId();
+        if(mList.size() ==1 &&  firstRole.getAppId().equals(AppUtil.getAppid(Utils.getContext()))){
+            HandV3AppConfig.sUserId = firstRole.getUserId();
             mPresenter.userIdLogin(1, 0, null);
         }else{
             mRootRl.setVisibility(View.GONE);
             mSetPwdRl.setVisibility(View.GONE);
             mSetUseridLoginRl.setVisibility(View.VISIBLE);
-            TrumpetAdapter mAdapter = new TrumpetAdapter();
-            mListView.setAdapter(mAdapter);
+            TrumpetAdapter adapter = new TrumpetAdapter();
+            mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(userRolesItemClickListener);
         }
 
@@ -974,8 +974,8 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void phoneLoginFail(String ss) {
-        Log.e("=======","phoneLoginFail: "+ss);
+    public void phoneLoginFail(String msg) {
+        Log.e("=======","phoneLoginFail: "+msg);
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
      * Each link reuses the same WebView and reconfigures it. Closing only swaps visibility back
      * and leaves the page loaded.
      */
-    private void initView(String BASE_URL) {
+    private void initView(String url) {
         mRootRl.setVisibility(View.GONE);
         mWebViewRl.setVisibility(View.VISIBLE);
         ImageView hand_web_close_iv = view.findViewById(Utils.getIdentifier("hand_v3_web_close_iv", "id"));
@@ -1090,7 +1090,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        mWebView.loadUrl(BASE_URL);
+        mWebView.loadUrl(url);
         hand_web_close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1121,7 +1121,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SelectTrumpet sTrumpet = mList.get(position);
+            SelectTrumpet role = mList.get(position);
             String spMiniId = SharedPrefUtils.getMiniUserId(Utils.getContext());
             // A new row is inflated on every call, so convertView is never reused.
             convertView = LayoutInflater.from(getContext()).inflate(Utils.getIdentifier("hand_v3_select_trumpet_item", "layout"), parent, false);
@@ -1130,20 +1130,20 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             hodler.rename = convertView.findViewById(Utils.getIdentifier("hand_account_name_item_textview", "id"));
             TextView tvlast = convertView.findViewById(Utils.getIdentifier("hand_account_last_tv", "id"));
             TextView appidLastTV = convertView.findViewById(Utils.getIdentifier("hand_v3_appid_last_tv", "id"));
-            tvlast.setText(sTrumpet.getCreateTime());
-            String appidTv = "(" + sTrumpet.getAppId() + ")";
-            appidLastTV.setText(appidTv);
-            hodler.rename.setText(sTrumpet.getRoleId());
+            tvlast.setText(role.getCreateTime());
+            String appIdText = "(" + role.getAppId() + ")";
+            appidLastTV.setText(appIdText);
+            hodler.rename.setText(role.getRoleId());
             // A row is highlighted when its role id equals the stored mini user id, which is
             // ignored when empty. Otherwise it is highlighted when its app id is this app's.
-            if (!spMiniId.equals("") && sTrumpet.getRoleId().equals(spMiniId)) {
+            if (!spMiniId.equals("") && role.getRoleId().equals(spMiniId)) {
                 RelativeLayout relativeLayoutFrame = convertView.findViewById(Utils.getIdentifier("hand_v3_account_item_frame", "id"));
                 ImageView imageView = convertView.findViewById(Utils.getIdentifier("hand_mini_image", "id"));
                 Drawable leftDrawable = getResources().getDrawable(Utils.getIdentifier("hand_mini_btn_bg", "drawable"));
                 relativeLayoutFrame.setBackground(leftDrawable);
                 hodler.rename.setTextColor(Utils.getColor(Utils.getIdentifier("hand_v3_phone_auth_tv_color", "color")));
                 imageView.setImageResource(Utils.getIdentifier("hand_icon_select_trumpet_yes", "drawable"));
-            } else if (sTrumpet.getAppId().equals(AppUtil.getAppid(Utils.getContext()))) {
+            } else if (role.getAppId().equals(AppUtil.getAppid(Utils.getContext()))) {
                 RelativeLayout relativeLayoutFrame = convertView.findViewById(Utils.getIdentifier("hand_v3_account_item_frame", "id"));
                 ImageView imageView = convertView.findViewById(Utils.getIdentifier("hand_mini_image", "id"));
                 Drawable leftDrawable = getResources().getDrawable(Utils.getIdentifier("hand_mini_btn_bg", "drawable"));
