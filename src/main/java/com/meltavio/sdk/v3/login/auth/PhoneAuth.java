@@ -60,7 +60,7 @@ public class PhoneAuth implements View.OnClickListener {
      * Retry guard: 1 allows one delayed prefetch retry after a failure. It is set to 2 and never
      * reset here, so later failures don't retry.
      */
-    public static int isPhoneAuth = 1;
+    public static int prefetchAttempt = 1;
 
     public PhoneAuth() {
     }
@@ -125,8 +125,8 @@ public class PhoneAuth implements View.OnClickListener {
                     Log.e(TAG, "getPhoneInfoStatus: 预取号失败," + result);
 
                     // 首次预取号失败时，2 秒后再重试一次
-                    if (PhoneAuth.isPhoneAuth == 1) {
-                        PhoneAuth.isPhoneAuth = 2;
+                    if (PhoneAuth.prefetchAttempt == 1) {
+                        PhoneAuth.prefetchAttempt = 2;
                         Observable.timer(2, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Long>() {
@@ -341,8 +341,8 @@ public class PhoneAuth implements View.OnClickListener {
         if (id == Utils.getIdentifier("phone_auth_wechat_btn_id", "id")) {
             // WeChat login goes ahead only with the privacy box on the one-key page checked.
             // Otherwise the privacy layout is shown with a prompt.
-            CheckBox CbPrivacyball = OneKeyLoginManager.getInstance().getPrivacyCheckBox();
-            if (CbPrivacyball.isChecked()) {
+            CheckBox privacyCheckBox = OneKeyLoginManager.getInstance().getPrivacyCheckBox();
+            if (privacyCheckBox.isChecked()) {
                 UserApkVersion.gameLogNew("step4", "点击微信登录按钮");
                 // The auth page and the login activity both close right after the request is sent.
                 wxLogin();
@@ -376,18 +376,18 @@ public class PhoneAuth implements View.OnClickListener {
     }
 
     private void wxLogin() {
-        IWXAPI mWxApi = WXAPIFactory.createWXAPI(mActivity, AppUtil.getWxid(Utils.getContext()),
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(mActivity, AppUtil.getWxid(Utils.getContext()),
                 false);
         // Without WeChat installed, the login fails and the activity closes instead of sending a
         // request.
-        if (!mWxApi.isWXAppInstalled()) {
+        if (!wxApi.isWXAppInstalled()) {
             callbackLoginFail("请安装微信或者升级新版微信");
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        mWxApi.sendReq(req);
+        wxApi.sendReq(req);
     }
 
     private void touristLogin() {
