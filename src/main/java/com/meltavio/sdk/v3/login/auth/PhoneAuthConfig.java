@@ -60,13 +60,13 @@ public class PhoneAuthConfig {
 
 
 
-        Drawable mLoginBt = context.getResources().getDrawable(Utils.getIdentifier("hand_v3_phone_auth_bt_bg", "drawable"));
+        Drawable loginBtnImg = context.getResources().getDrawable(Utils.getIdentifier("hand_v3_phone_auth_bt_bg", "drawable"));
 
-        Drawable mAuthBackgroundImg = context.getResources().getDrawable(Utils.getIdentifier("hand_v3_login_bg", "drawable"));
+        Drawable authBackgroundImg = context.getResources().getDrawable(Utils.getIdentifier("hand_v3_login_bg", "drawable"));
 
 
-        Drawable mPrivacyBt = context.getResources().getDrawable(Utils.getIdentifier("checkbox_pressed", "drawable"));
-        Drawable sPrivacyBt = context.getResources().getDrawable(Utils.getIdentifier("checkbox_normal", "drawable"));
+        Drawable checkedImg = context.getResources().getDrawable(Utils.getIdentifier("checkbox_pressed", "drawable"));
+        Drawable uncheckedImg = context.getResources().getDrawable(Utils.getIdentifier("checkbox_normal", "drawable"));
 
 
         //手机带图标,文字登陆面板显示
@@ -141,7 +141,7 @@ public class PhoneAuthConfig {
         );
         privacyLayout.setLayoutParams(privacyLayoutLayoutParams);
         String privacyContent = Utils.getString(Utils.getIdentifier("hand_v3_privacy_agree_content", "string"));
-        mPrivacyTv = (TextView) privacyLayout.findViewById(Utils.getIdentifier("tv_agree_privacy_description", "id"));
+        mPrivacyTv = privacyLayout.findViewById(Utils.getIdentifier("tv_agree_privacy_description", "id"));
         mPrivacyTv.setText(privacyContent);
         // Must run after mPrivacyTv is assigned, since init writes to that field. It replaces the
         // plain text set just above with the spanned copy.
@@ -182,17 +182,17 @@ public class PhoneAuthConfig {
             w = 330;
         }
 
-        Properties readPropertites = SdkPrivacy.readPropertites(Utils.getContext(), "config/multiproperty.properties");
+        Properties properties = SdkPrivacy.readPropertites(Utils.getContext(), "config/multiproperty.properties");
         // getProperty returns null when the key is absent, and that null is passed on as the link
         // address.
-        String mpermissionUrl = readPropertites.getProperty("mpermission");
-        String myszcUrl = readPropertites.getProperty("myszc");
+        String mpermissionUrl = properties.getProperty("mpermission");
+        String myszcUrl = properties.getProperty("myszc");
 
         ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
                 .addCustomPrivacyAlertView(privacyLayout)
                 //窗口
                 .setDialogTheme(true, w, h, 0, 0, false)
-                .setAuthBGImgPath(mAuthBackgroundImg)
+                .setAuthBGImgPath(authBackgroundImg)
                 //导航
                 .setNavText("")
                 .setNavReturnImgHidden(true)
@@ -225,11 +225,11 @@ public class PhoneAuthConfig {
                 .setLogBtnHeight(38)
                 .setLogBtnText("")
 
-                .setLogBtnImgPath(mLoginBt)
+                .setLogBtnImgPath(loginBtnImg)
 
                 //隐私栏
-                .setCheckedImgPath(mPrivacyBt)
-                .setUncheckedImgPath(sPrivacyBt)
+                .setCheckedImgPath(checkedImg)
+                .setUncheckedImgPath(uncheckedImg)
                 .setCheckBoxWH(15, 15)
                 .setPrivacyOffsetX(20)
                 .setPrivacyState(false) //运营商协议勾选状态
@@ -292,24 +292,24 @@ public class PhoneAuthConfig {
      * authorization page instead uses the URLs read from multiproperty.properties, so the two
      * sources can differ.
      */
-    private static void init(final Context context, String mUserProtocol) {
+    private static void init(final Context context, String privacyContent) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(mUserProtocol);
+        ssb.append(privacyContent);
 
         //分别设置链接
-        int start = mUserProtocol.indexOf("《");
+        int start = privacyContent.indexOf("《");
         //通过setSpan设置点击事件
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //跳转网页
-                Intent alarms = new Intent(
+                Intent intent = new Intent(
                         "android.intent.action.VIEW",
                         Uri.parse(HandV3AppConfig.mpermissionUrl ));
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context requires a new task.
-                alarms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(alarms);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -320,17 +320,17 @@ public class PhoneAuthConfig {
                 ds.setUnderlineText(false);    //去除默认的下划线
             }
         }, start, (start + 6), 0);
-        int end = mUserProtocol.indexOf("《", start+1);
+        int secondStart = privacyContent.indexOf("《", start+1);
         //通过setSpan设置点击事件
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //跳转网页
-                Intent alarms = new Intent(
+                Intent intent = new Intent(
                         "android.intent.action.VIEW",
                         Uri.parse(HandV3AppConfig.myszcUrl ));
-                alarms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(alarms);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -338,7 +338,7 @@ public class PhoneAuthConfig {
                 ds.setColor(Utils.getContext().getResources().getColor(AppUtil_OuterAccess.getIdByName("colorPrivacy", "color", Utils.getContext().getPackageName(), Utils.getContext()))); //设置颜色
                 ds.setUnderlineText(false);    //去除默认的下划线
             }
-        }, end, (end + 6), 0);
+        }, secondStart, (secondStart + 6), 0);
 
         //需要这一句才能点击
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
