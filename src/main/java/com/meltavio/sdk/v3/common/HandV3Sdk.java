@@ -173,35 +173,35 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         });
     }
 
-    public void gameLogin(Activity mActivity, int tabType , SdkResultCallBack loginListener) {
-        mCurrentActivity = mActivity;
+    public void gameLogin(Activity activity, int tabType , SdkResultCallBack loginListener) {
+        mCurrentActivity = activity;
         //CP login
         mLoginSdkResultCallBack = loginListener;
-        mContext = mActivity;
+        mContext = activity;
 
         HandV3LoginModel handV3LoginModel =  new HandV3LoginModel();
         // The account index page is shown only when there is no last login account and the saved
         // list is non-empty; in every other case the phone auth page opens.
         if(handV3LoginModel.getLastLoginAccount() == null){
-            List<SelectPhone> getdata = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
-            if (getdata != null&&getdata.size()>0) {
+            List<SelectPhone> savedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
+            if (savedAccounts != null&&savedAccounts.size()>0) {
                 MultiLogUtil.e("==============","显示主页");
-               startLogin(mActivity, SHOW_LOGIN_INDEX);
+               startLogin(activity, SHOW_LOGIN_INDEX);
             }else {
                 MultiLogUtil.e("==============","显示一键登录1");
-                startLogin(mActivity, SHOW_LOGIN_PhoneAuth);
+                startLogin(activity, SHOW_LOGIN_PhoneAuth);
             }
         }else {
             MultiLogUtil.e("==============","显示一键登录2");
-            startLogin(mActivity, SHOW_LOGIN_PhoneAuth);
+            startLogin(activity, SHOW_LOGIN_PhoneAuth);
         }
     }
-    public void startLogin(Activity mActivity,int show_login_tyoe){
-        Intent intent = new Intent(mActivity, HandV3LoginActivity.class);
+    public void startLogin(Activity activity,int showLoginType){
+        Intent intent = new Intent(activity, HandV3LoginActivity.class);
         // The extra's key is looked up from a string resource by name, so the login activity has
         // to read it with the same resource; the value is one of the SHOW_LOGIN_* constants.
-        intent.putExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), show_login_tyoe);
-        mActivity.startActivity(intent);
+        intent.putExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), showLoginType);
+        activity.startActivity(intent);
     }
 
     public void goToUserIdCardInputDialog(final Activity activity, final SdkResultCallBack realNameSdkResultCallBack) {
@@ -247,21 +247,21 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         CommonNetworkApi.getService(CommonApi.class).realName(RequestMapUtils.getInstance().realName(idCard, name))
                 .compose(CommonNetworkApi.getInstance().applySchedulers(new BaseObserver<BaseResponse<ResultRemaStatusBody>>() {
                     @Override
-                    public void onSuccess(BaseResponse<ResultRemaStatusBody> s) {
+                    public void onSuccess(BaseResponse<ResultRemaStatusBody> response) {
                         // errCode 1 is success. Adults get age and gender with no status key,
                         // minors only get the dialog, and any other errCode only shows the message
                         // without calling the listener.
-                        if (s.errCode == 1) {
-                            if (s.data.getAge() < 18) {
-                                new RealNameHealthDialog(activity, true, false, s.data.getRemainPlayTime()).show();
+                        if (response.errCode == 1) {
+                            if (response.data.getAge() < 18) {
+                                new RealNameHealthDialog(activity, true, false, response.data.getRemainPlayTime()).show();
                             } else {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("age", s.data.getAge());
-                                bundle.putInt("gender", s.data.getGender());
+                                bundle.putInt("age", response.data.getAge());
+                                bundle.putInt("gender", response.data.getGender());
                                 realNameSdkResultCallBack.onSuccess(bundle);
                             }
                         } else {
-                            Toast.makeText(activity, s.msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, response.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -444,11 +444,11 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         exitDialog.setListener(new ICallBack<String>() {
             @Override
             public void onSuccess(int type, String msg) {
-                Bundle mBundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // The CP is told not to kill the process, and the floating window is removed only
                 // after the CP has been notified.
-                mBundle.putBoolean("dokillprocess", false);
-                logoutListener.onSuccess(mBundle);
+                bundle.putBoolean("dokillprocess", false);
+                logoutListener.onSuccess(bundle);
                 SuspensionWindowUtil.getInstance().removeSuspensionView();
 
             }
@@ -492,11 +492,11 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                         //查询用户实名信息
                         HealthCenter.getInstance().query(mCurrentActivity, new ICallback<HealthBody>() {
                             @Override
-                            public void success(HealthBody callback) {
-                                bundle.putLong("second", callback.second);
-                                bundle.putInt("status", callback.status);
-                                bundle.putInt("gender", callback.gender);
-                                bundle.putInt("age", callback.age);
+                            public void success(HealthBody healthBody) {
+                                bundle.putLong("second", healthBody.second);
+                                bundle.putInt("status", healthBody.status);
+                                bundle.putInt("gender", healthBody.gender);
+                                bundle.putInt("age", healthBody.age);
                                 Log.e("==============", "回调CP login onSuccess: " + bundle.toString());
                                 mLoginSdkResultCallBack.onSuccess(bundle);
                             }
@@ -507,12 +507,12 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
                             }
                         });
                     }
-                    HashMap<String, String> mMap = new HashMap<>();
-                    mMap.put("userid", HandV3AppConfig.sUserId);
-                    mMap.put("method", "login");
-                    mMap.put("is_success", "1");
+                    HashMap<String, String> loginMap = new HashMap<>();
+                    loginMap.put("userid", HandV3AppConfig.sUserId);
+                    loginMap.put("method", "login");
+                    loginMap.put("is_success", "1");
                     // Login is recorded as user action 12, and registration below as 11.
-                    AppUserActionMaster.getInstance().setUserAction(12, mMap);
+                    AppUserActionMaster.getInstance().setUserAction(12, loginMap);
 
 
                     DataRecordWorker.getInstance().login(HandV3AppConfig.sUserId);
@@ -652,22 +652,22 @@ public class HandV3Sdk implements HandV3SdkHandler.View {
         selectPhone.setLoginTime(loginDateTime);
         selectPhone.setLoginType(HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT);
 
-        List<SelectPhone> getdata = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
-        if (getdata != null && getdata.size() > 0) {
-            for (int i = 0; i < getdata.size(); i++) {
+        List<SelectPhone> savedAccounts = SharedPrefUtils.getSelectBean(Utils.getContext(), SELECTPHONE);
+        if (savedAccounts != null && savedAccounts.size() > 0) {
+            for (int i = 0; i < savedAccounts.size(); i++) {
                 // An entry with the same stored name as the new user name is the same account.
-                if (selectPhone.getReName().equals(getdata.get(i).getReName())) {
-                    MultiLogUtil.e("==============","账号已存在" + getdata.get(i).getReName());
-                    getdata.remove(i--);
+                if (selectPhone.getReName().equals(savedAccounts.get(i).getReName())) {
+                    MultiLogUtil.e("==============","账号已存在" + savedAccounts.get(i).getReName());
+                    savedAccounts.remove(i--);
                 }
             }
             // Newest first and capped at three: stored [A, B, C] plus a login as D becomes [D, A,
             // B, C], and index 3 is dropped to leave [D, A, B].
-            getdata.add(0, selectPhone);
-            if (getdata.size() > 3) {
-                getdata.remove(3);
+            savedAccounts.add(0, selectPhone);
+            if (savedAccounts.size() > 3) {
+                savedAccounts.remove(3);
             }
-            SharedPrefUtils.putSelectBean(Utils.getContext(), getdata, SELECTPHONE);
+            SharedPrefUtils.putSelectBean(Utils.getContext(), savedAccounts, SELECTPHONE);
         } else {
             data.clear();// 列表已被清空(账号全部删除), 不再带回旧账号
             data.add(0, selectPhone);

@@ -148,7 +148,7 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
                 Log.e("==============", "onSuccess: " + response.data);
                 HandV3AppConfig.isWhetherRechargeActive = response.data.getWhetherRechargeActive();
                 HandV3AppConfig.sIsShowFloat = response.data.getSfw();
-                ResultInGameBody.Info mInfo = response.data.getVinfo();
+                ResultInGameBody.Info versionInfo = response.data.getVinfo();
                int  currentCode = Utils.getVersionCode();
                 Log.e("====", "currentVersionCode: "+currentCode);
                 ThinkingAnalyticsUtils.getInstance().sdk_ingame("success");
@@ -178,10 +178,10 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
 
                 }
                 //检查更新
-                if (mInfo != null) {
-                    if (mInfo.getLastVer() > currentCode) {
+                if (versionInfo != null) {
+                    if (versionInfo.getLastVer() > currentCode) {
                         HandV3AppConfig.forcedUpdate = true;
-                        showUpdateDialog(activity, mInfo.getDownUrl(), mInfo.getForcedUpdate() == 1, 0, mInfo.getUpdateContent(), mInfo.getLastVer());
+                        showUpdateDialog(activity, versionInfo.getDownUrl(), versionInfo.getForcedUpdate() == 1, 0, versionInfo.getUpdateContent(), versionInfo.getLastVer());
                         return;
                     }
                 }
@@ -201,20 +201,20 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
         new UpdateDialog(activity,downUrl, forcedUpdate , currVersionCode, updateContent, lastVer).show();
     }
 
-    public void installApk(Activity mContext, File file) {
+    public void installApk(Activity activity, File file) {
         Log.e("====", "installApk: " + file.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //第二个参数需要清单文件添加provider权限
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        mContext.startActivity(intent);
+        activity.startActivity(intent);
     }
     private void hotfixUpdata(final Activity activity, String url, int updataCode) {
         int newVersionCode = AppUtil.getVersionCode(Utils.getContext());
@@ -244,9 +244,9 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
     }
 
     private void restartGame(Activity activity) {
-        Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(mStartActivity);
+        Intent launchIntent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(launchIntent);
         System.exit(0);
     }
 
@@ -425,7 +425,7 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
             callBack.onFail(0,"服务端控制不弹出");
         }
     }
-    public void showDialog(final Activity activity, String thirdName) {
+    public void showDialog(final Activity activity, String username) {
         mDialog = new HandV3LoggingInDialog(activity);
         isCancel = false;
         mDialog.show();
@@ -439,7 +439,7 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
                 mModel.deleteDbUser("user_name=?", new String[]{HandV3AppConfig.sUserName});
             }
         });
-        mDialog.setAccount(thirdName);
+        mDialog.setAccount(username);
         // 静默登录
         Message msg = Message.obtain();
         msg.what = MESSAGE_CODE;

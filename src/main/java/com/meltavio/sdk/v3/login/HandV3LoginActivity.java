@@ -88,9 +88,9 @@ public class HandV3LoginActivity extends BaseActivity implements HandV3Login.Vie
         Intent intent = getIntent();
         // 100 is the default when the extra is missing; any other value skips the presenter and
         // shows the login fragment directly.
-        int showLocalUser = intent.getIntExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), 100);
-        MultiLogUtil.e("==============", "是否一键端:" + showLocalUser);
-        if (showLocalUser != 100) {
+        int showLoginType = intent.getIntExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), 100);
+        MultiLogUtil.e("==============", "是否一键端:" + showLoginType);
+        if (showLoginType != 100) {
             startLoginFragment();
         } else {
             new HandV3LoginPresenter(this, new HandV3LoginModel()).start();
