@@ -291,13 +291,13 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
             if (accountInfo != null && accountInfo.getLogin_type().equals("6")) {
                 login(activity, accountInfo.getToken());
             } else {
-                ((HandV3Sdk) mView).startLogin(activity, 200);
+                ((HandV3Sdk) mView).startLogin(activity, HandV3Sdk.SHOW_LOGIN_INDEX);
             }
         } else if (loginType == SdkGameParam.LOGIN_WX.intValue()) { //微信登录处理逻辑
             if (accountInfo != null && accountInfo.getLogin_type().equals("4")) {
                 login(activity, accountInfo.getToken());
             } else {
-                ((HandV3Sdk) mView).startLogin(activity, 200);
+                ((HandV3Sdk) mView).startLogin(activity, HandV3Sdk.SHOW_LOGIN_INDEX);
             }
         }
 
@@ -355,7 +355,7 @@ public class HandV3SdkPresenter implements HandV3SdkHandler.Presenter {
                 HandV3AppConfig.sHasBindMobile = "";
                 callbackRegister(wxLoginBody.getHasRegistered());
                 showDialog(activity, wxLoginBody.getUsername());
-                AppUtil.setLastSelectLoginType(Utils.getContext(), 103);
+                AppUtil.setLastSelectLoginType(Utils.getContext(), HandV3AppConfig.GAME_LOGIN_TYPE_WECHAT);
             }
 
             @Override

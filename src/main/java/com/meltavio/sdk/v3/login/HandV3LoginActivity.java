@@ -86,11 +86,11 @@ public class HandV3LoginActivity extends BaseActivity implements HandV3Login.Vie
     private void init() {
         mHandler = new LoginHandler();
         Intent intent = getIntent();
-        // 100 is the default when the extra is missing; any other value skips the presenter and
-        // shows the login fragment directly.
-        int showLoginType = intent.getIntExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), 100);
+        // SHOW_LOGIN_PhoneAuth is the default when the extra is missing; any other value skips the
+        // presenter and shows the login fragment directly.
+        int showLoginType = intent.getIntExtra(Utils.getString(Utils.getIdentifier("hand_v3_handler_start_fragment_key_show", "string")), HandV3Sdk.SHOW_LOGIN_PhoneAuth);
         MultiLogUtil.e("==============", "是否一键端:" + showLoginType);
-        if (showLoginType != 100) {
+        if (showLoginType != HandV3Sdk.SHOW_LOGIN_PhoneAuth) {
             startLoginFragment();
         } else {
             new HandV3LoginPresenter(this, new HandV3LoginModel()).start();

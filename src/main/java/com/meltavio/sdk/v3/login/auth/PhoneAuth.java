@@ -235,7 +235,7 @@ public class PhoneAuth implements View.OnClickListener {
                         HandV3AppConfig.sToken = body.getToken();
                         HandV3AppConfig.sUserName = body.getUsername();
                         HandV3AppConfig.sMobile = body.getMobile();
-                        HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = 102;
+                        HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = HandV3AppConfig.GAME_LOGIN_TYPE_PHONE;
                         // With user roles present, login takes a second step. curAppIdRegister 1
                         // opens the account fragment; any other value calls userIdLogin with
                         // login type 0.
@@ -285,8 +285,8 @@ public class PhoneAuth implements View.OnClickListener {
                         HandV3AppConfig.sUserId = body.getUserid();
                         HandV3AppConfig.sToken = body.getToken();
                         HandV3AppConfig.sUserName = body.getUsername();
-                        // 102 is the same login type submitLoginInfo sets.
-                        HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = 102;
+                        // The same login type submitLoginInfo sets.
+                        HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = HandV3AppConfig.GAME_LOGIN_TYPE_PHONE;
 
                         callbackLoginSuccess();
                         callbackRegister(body.getHasRegistered());

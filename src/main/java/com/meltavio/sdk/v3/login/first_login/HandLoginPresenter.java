@@ -74,11 +74,11 @@ public class HandLoginPresenter implements HandLogin.Presenter {
                 if (body.getLoginWay() == SdkGameParam.LOGIN_PHONE) {
                     mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), token, body.getUsername(), "6", "mobile", new String[]{""});
                     MultiLogUtil.e("==============", "GAME_LOGIN_TYPE_PHONE");
-                    AppUtil.setLastSelectLoginType(Utils.getContext(),102);
+                    AppUtil.setLastSelectLoginType(Utils.getContext(),HandV3AppConfig.GAME_LOGIN_TYPE_PHONE);
                 } else {
                     mModel.insertAccoutToDb(body.getUserId(), "", "", "", "", AppUtil.getAppid(Utils.getContext()), token, body.getUsername(), "4", "mobile", new String[]{""});
                     MultiLogUtil.e("==============", "GAME_LOGIN_TYPE_WECHAT");
-                    AppUtil.setLastSelectLoginType(Utils.getContext(),103);
+                    AppUtil.setLastSelectLoginType(Utils.getContext(),HandV3AppConfig.GAME_LOGIN_TYPE_WECHAT);
                 }
             }
 
@@ -257,7 +257,7 @@ public class HandLoginPresenter implements HandLogin.Presenter {
                 AppUtil.setAppid(Utils.getContext(), HandV3AppConfig.sAppId);
                 SharedPrefUtils.setMiniUserId(Utils.getContext(), HandV3AppConfig.sRoleId);
                 HandV3AppConfig.sHasBindMobile = "";
-                HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = 102;
+                HandV3AppConfig.GAME_LOGIN_TYPE_PRESENT = HandV3AppConfig.GAME_LOGIN_TYPE_PHONE;
                 mModel.insertAccoutToDb(body.getUserid(), "", "", HandV3AppConfig.sMobile, "", AppUtil.getAppid(Utils.getContext()), body.getToken(), body.getUsername(), "6", "mobile", new String[]{HandV3AppConfig.sMobile});
                 if (body.getHasRegistered().equals("0")) {
                     mView.showPassword(HandV3AppConfig.sMobile);
