@@ -214,8 +214,7 @@ public class HandLoginPresenter implements HandLogin.Presenter {
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
                 api.sendReq(req);
-                HandV3LoginFragment fragment = (HandV3LoginFragment) mView;
-                fragment.finish();
+                ((HandV3LoginFragment) mView).finish();
             }
         }
     }
@@ -233,8 +232,7 @@ public class HandLoginPresenter implements HandLogin.Presenter {
 
             @Override
             public void onFailure(Throwable e) {
-                String msg = e.getMessage();
-                Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -252,8 +252,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
                         }
                     } else {
                         SharedPrefUtils.putSelectBean(Utils.getContext(), null, HandV3Sdk.SELECTPHONE);
-                        HandV3LoginPresenter handV3LoginPresenter = new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel());
-                        handV3LoginPresenter.start();
+                        new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel()).start();
                         hideRootLayout();
                     }
                 } else {
@@ -617,8 +616,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             // From the one-click screen, back restarts the one-click presenter. Otherwise it
             // restores the last stored account view, if there is one, and hides the arrow.
             if (isPhoneAuth) {
-                HandV3LoginPresenter handV3LoginPresenter = new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel());
-                handV3LoginPresenter.start();
+                new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel()).start();
                 hideRootLayout();
             } else {
                 // restore the last logged in account if there is one
@@ -674,8 +672,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             // Only status 10 starts one-click login. Any other status shows a toast saying no
             // phone number was detected.
             if (HandV3AppConfig.sGetPhoneInfoSatus == 10) {
-                HandV3LoginPresenter handV3LoginPresenter = new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel());
-                handV3LoginPresenter.start();
+                new HandV3LoginPresenter((HandV3LoginActivity) getActivity(), new HandV3LoginModel()).start();
                 hideRootLayout();
             } else {
                 Toast.makeText(Utils.getContext(), "抱歉，没有检测到手机号码，请检查是否已开启数据流量。", Toast.LENGTH_SHORT).show();
@@ -1023,8 +1020,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
         mRootRl.setVisibility(View.GONE);
         mSetUseridLoginRl.setVisibility(View.GONE);
         mCheckPwdRl.setVisibility(View.GONE);
-        String text = "手机号：" + phone;
-        mAccountPhoneTv.setText(text);
+        mAccountPhoneTv.setText("手机号：" + phone);
     }
 
     @Override
@@ -1131,8 +1127,7 @@ public class HandV3LoginFragment extends BaseFragment implements View.OnClickLis
             TextView tvlast = convertView.findViewById(Utils.getIdentifier("hand_account_last_tv", "id"));
             TextView appidLastTV = convertView.findViewById(Utils.getIdentifier("hand_v3_appid_last_tv", "id"));
             tvlast.setText(role.getCreateTime());
-            String appIdText = "(" + role.getAppId() + ")";
-            appidLastTV.setText(appIdText);
+            appidLastTV.setText("(" + role.getAppId() + ")");
             hodler.rename.setText(role.getRoleId());
             // A row is highlighted when its role id equals the stored mini user id, which is
             // ignored when empty. Otherwise it is highlighted when its app id is this app's.
