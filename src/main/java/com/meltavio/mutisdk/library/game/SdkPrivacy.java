@@ -183,11 +183,11 @@ public class SdkPrivacy {
         View activity_privacy_View = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_v3_dialog_privacy_show",
                 "layout", activity.getPackageName(), activity), null);
         //3.view把View 设置成dialog的UI组件
-        TextView textView = (TextView) activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_content",
+        TextView textView = activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_content",
                 "id", activity.getPackageName(), activity));
         String privacyText = activity.getResources().getString(AppUtil_OuterAccess.getIdByName("hand_v3_privacy_txPrivacy",
                 "string", activity.getPackageName(), activity));
-        ImageView id_layout_tv_agree = (ImageView) activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_agree",
+        ImageView id_layout_tv_agree = activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_agree",
                 "id", activity.getPackageName(), activity));
 
         textView.setText(privacyText);
@@ -274,7 +274,7 @@ public class SdkPrivacy {
         });
 
 
-        ImageView id_layout_tv_cancel = (ImageView) activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_cancel",
+        ImageView id_layout_tv_cancel = activity_privacy_View.findViewById(AppUtil_OuterAccess.getIdByName("tv_cancel",
                 "id", activity.getPackageName(), activity));
         id_layout_tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -366,14 +366,14 @@ public class SdkPrivacy {
                 View activity_web_View = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_v3_dialog_privacy_webview",
                         "layout", activity.getPackageName(), activity), null);
                 //3.view把View 设置成dialog   的UI组件
-                ImageView hand_web_close_iv = (ImageView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv",
+                ImageView hand_web_close_iv = activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv",
                         "id", activity.getPackageName(), activity));
                 // These fields are replaced every time a link is opened, and later page callbacks
                 // use whichever views were set last. Closing the dialog destroys its WebView and
                 // drops the fields that still hold it.
-                mWebViewPb = (ProgressBar) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb",
+                mWebViewPb = activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb",
                         "id", activity.getPackageName(), activity));
-                mWebView = (WebView) activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb",
+                mWebView = activity_web_View.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb",
                         "id", activity.getPackageName(), activity));
 
                 mWebView.setWebViewClient(new PrivacyWebViewClient());

@@ -43,7 +43,7 @@ public class SuspensionActivityWeb extends Activity {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void initView() {
-        mWebView = (WebView) findViewById(Utils.getIdentifier("hand_v3_suspension_wb", "id"));
+        mWebView = findViewById(Utils.getIdentifier("hand_v3_suspension_wb", "id"));
         mWebView.setWebViewClient(new AccountWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
         WebSettings settings = mWebView.getSettings();

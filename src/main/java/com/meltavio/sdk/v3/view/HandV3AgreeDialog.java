@@ -166,12 +166,12 @@ public class HandV3AgreeDialog extends Dialog {
             }
         });
         View pageView = layoutInflater.inflate(AppUtil_OuterAccess.getIdByName("hand_v3_dialog_privacy_webview","layout", activity.getPackageName(),activity),null);
-        ImageView closeIv = (ImageView) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv", "id", activity.getPackageName(), activity));
+        ImageView closeIv = pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_web_close_iv", "id", activity.getPackageName(), activity));
         // These fields are overwritten on every link tap, so they always point at the most
         // recently opened page.
-        mWebViewPb = (ProgressBar) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb", "id", activity.getPackageName(), activity));
+        mWebViewPb = pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_privacy_pb", "id", activity.getPackageName(), activity));
 
-        mWebView = (WebView) pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb", "id",activity.getPackageName(),activity));
+        mWebView = pageView.findViewById(AppUtil_OuterAccess.getIdByName("hand_suspension_wb", "id",activity.getPackageName(),activity));
         mWebView.setWebViewClient(new PrivacyWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
           WebSettings settings = mWebView.getSettings();

@@ -72,7 +72,7 @@ public class ServiceActivityWeb extends Activity {
 
   @SuppressLint("JavascriptInterface")
   private void initView() {
-    mWebView = (WebView) findViewById(
+    mWebView = findViewById(
         AppUtil.getIdByName("hand_service_wb", "id", getPackageName(), getApplicationContext()));
     mWebView.setWebViewClient(new GiftWebViewClient());
     mWebView.setWebChromeClient(new WebChromeClient());

@@ -63,23 +63,23 @@ public class TouristBindPhoneDialog extends Dialog implements  View.OnClickListe
         this.setCancelable(false);
         HandV3DownloadUtils.getInstance().init(context);
 
-        mSubmitBt = (Button) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_submit_bt","id"));
+        mSubmitBt = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_submit_bt","id"));
         mSubmitBt.setOnClickListener(this);
 
-        mPhoneEt = (EditText) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_et","id"));
-        mCodeEt = (EditText) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_code_et","id"));
+        mPhoneEt = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_et","id"));
+        mCodeEt = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_code_et","id"));
 
-        mPwdEt = (EditText) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_set_pwd","id"));
-        mConfirmPwdEt = (EditText) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_confirm_pwd","id"));
+        mPwdEt = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_set_pwd","id"));
+        mConfirmPwdEt = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_confirm_pwd","id"));
 
-        mGetVerificationCodeTv = (TextView) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_verification_code_tv","id"));
+        mGetVerificationCodeTv = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_verification_code_tv","id"));
 
-        mTitleTv = (TextView) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_title_tv","id"));
+        mTitleTv = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_title_tv","id"));
 
         mGetVerificationCodeTv.setOnClickListener(this);
 
         if(mIsClose){
-            mClose = (ImageView) findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_close_iv","id"));
+            mClose = findViewById(Utils.getIdentifier("hand_v3_tourist_bind_phone_close_iv","id"));
             mClose.setVisibility(View.VISIBLE);
             mClose.setOnClickListener(this);
         }

@@ -82,19 +82,19 @@ public class UpdateDialog extends Dialog implements HandV3DownloadUtils.UpdateLi
 
         HandV3DownloadUtils.getInstance().init(context);
 
-        mTvContent = (TextView) findViewById(Utils.getIdentifier("hand_v3_update_text_des_tv", "id"));
+        mTvContent = findViewById(Utils.getIdentifier("hand_v3_update_text_des_tv", "id"));
         mTvContent.setText(updateContent != null && !updateContent.equals("") ? updateContent : "需要更新新版本后才能继续游戏！");
 
-        mDownloadBt = (Button) findViewById(Utils.getIdentifier("hand_v3_update_install_bt", "id"));
+        mDownloadBt = findViewById(Utils.getIdentifier("hand_v3_update_install_bt", "id"));
         mDownloadBt.setOnClickListener(this);
 
-        mTvLastVer = (TextView) findViewById(Utils.getIdentifier("hand_v3_update_text_lastVer_tv", "id"));
+        mTvLastVer = findViewById(Utils.getIdentifier("hand_v3_update_text_lastVer_tv", "id"));
         mTvLastVer.setText("检测到新版本：" + mLastVer);
 
-        mProgressBar = (ProgressBar) findViewById(Utils.getIdentifier("hand_v3_update_pb", "id"));
+        mProgressBar = findViewById(Utils.getIdentifier("hand_v3_update_pb", "id"));
 
         if (!mForcedUpdate) {
-            mClose = (ImageView) findViewById(Utils.getIdentifier("hand_v3_update_close_iv", "id"));
+            mClose = findViewById(Utils.getIdentifier("hand_v3_update_close_iv", "id"));
             mClose.setVisibility(View.VISIBLE);
             mClose.setOnClickListener(this);
         }
